@@ -2,6 +2,7 @@ package com.prironia.dittohms
 
 import com.prironia.dittohms.ability.HelpingHand
 import com.prironia.dittohms.config.HMsConfig
+import com.prironia.dittohms.trader.TrainerDitto
 
 /**
  * Loader-agnostic initializer: loads the config and installs the
@@ -15,6 +16,7 @@ object DittoHMsCommon {
         // Config loads before any hook is installed, since the hooks read it.
         HMsConfig.init()
         HelpingHand.install()
+        TrainerDitto.registerCaptureHook()
         DittoHMs.LOGGER.info("Cobblemon Ditto HMs initialized!")
     }
 }

@@ -13,18 +13,22 @@ import com.prironia.dittohms.client.LavaStride
 import com.prironia.dittohms.client.MagnetRiseClient
 import com.prironia.dittohms.client.MountBoostClient
 import com.prironia.dittohms.client.RockClimbClient
+import com.prironia.dittohms.client.TrainerSkinRenderer
 import com.prironia.dittohms.entity.HMEntities
 import net.minecraft.client.KeyMapping
 import net.minecraft.client.Minecraft
 import net.minecraft.client.renderer.entity.ThrownItemRenderer
+import net.minecraft.world.entity.player.Player
 import net.neoforged.api.distmarker.Dist
 import net.neoforged.bus.api.IEventBus
 import net.neoforged.fml.common.Mod
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent
 import net.neoforged.neoforge.client.event.ClientTickEvent
 import net.neoforged.neoforge.client.event.EntityRenderersEvent
+import net.neoforged.neoforge.client.event.MovementInputUpdateEvent
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent
 import net.neoforged.neoforge.client.event.RenderGuiLayerEvent
+import net.neoforged.neoforge.client.event.RenderLivingEvent
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers
 import net.neoforged.neoforge.common.NeoForge
 import net.neoforged.neoforge.network.PacketDistributor
@@ -66,6 +70,25 @@ class DittoHMsNeoForgeClient(modBus: IEventBus) {
         // Hunger-bar overlay.
         NeoForge.EVENT_BUS.addListener<RenderGuiLayerEvent.Pre> { event ->
             if (event.name == VanillaGuiLayers.FOOD_LEVEL) HungerOverlay.render(event.guiGraphics)
+        }
+
+        // Disguises: skins draw through TrainerSkinRenderer, hidden ones not at all, and a player
+        // in another disguise draws its stand-in instead.
+        NeoForge.EVENT_BUS.addListener<RenderLivingEvent.Pre<*, *>> { e ->
+            val entity = e.entity
+            ClientDisguises.ensureShape(entity)
+            val standIn = if (entity is Player) ClientDisguises.standInFor(entity) else null
+            standIn?.let {
+                Minecraft.getInstance().entityRenderDispatcher
+                    .render(it, 0.0, 0.0, 0.0, it.yRot, e.partialTick, e.poseStack, e.multiBufferSource, e.packedLight)
+            }
+            if (standIn != null || ClientDisguises.isHidden(entity.uuid) || ClientDisguises.isSkinDisguise(entity.uuid) &&
+                TrainerSkinRenderer.render(entity, e.partialTick, e.poseStack, e.multiBufferSource, e.packedLight)) e.isCanceled = true
+        }
+
+        // Confusion reverses forward and sideways movement while it lasts.
+        NeoForge.EVENT_BUS.addListener<MovementInputUpdateEvent> { e ->
+            if (ClientConfusion.active) e.input.apply { forwardImpulse = -forwardImpulse; leftImpulse = -leftImpulse }
         }
 
         NeoForge.EVENT_BUS.addListener<ClientTickEvent.Post> {

@@ -32,15 +32,15 @@ object HMNetwork {
         sendToClient?.invoke(player, HMStatePayload(
             learned       = data.learnedMask(player.uuid).toList(),
             enabled       = data.enabledMask(player.uuid).toList(),
-            activeOrdinal = data.getActive(player.uuid),
+            active        = data.getActive(player.uuid),
             activatorItem = cfg.activatorItem.ordinal,
             activatorButton = cfg.activatorButton.ordinal,
             wheelIconScale = cfg.wheelIconScale,
             minLevels     = DittoAbility.entries.map { HMsConfig.get(it).minLevel },
             favourites    = data.favouritesMask(player.uuid).toList(),
-            power         = DittoAbility.entries.map { HMsConfig.get(it).power },
-            hungerCost    = DittoAbility.entries.map { HMsConfig.get(it).hungerCost },
-            hungerBlock   = DittoAbility.entries.map { HMsConfig.get(it).hungerBlock }
+            powers        = DittoAbility.entries.map { HMsConfig.get(it).power },
+            hungerCosts   = DittoAbility.entries.map { HMsConfig.get(it).hungerCost },
+            hungerBlocks  = DittoAbility.entries.map { HMsConfig.get(it).hungerBlock }
         ))
     }
 

@@ -54,9 +54,9 @@ object BoomerangHandler {
         val shot = SeedProjectile(level, player).apply {
             setItem(bone)
             // Power is at least 1 and scaled by 0.1, so power 20 deals 2.0.
-            setDamage(HMsConfig.get(DittoAbility.BOOMERANG).power.coerceAtLeast(1) * DAMAGE_SCALE)
-            setWeightless(true)   // bone hangs in the air while it steers
-            setDropsOnHit(true)   // a miss leaves the bone on the ground
+            damage = HMsConfig.get(DittoAbility.BOOMERANG).power.coerceAtLeast(1) * DAMAGE_SCALE
+            weightless = true   // bone hangs in the air while it steers
+            dropsOnHit = true   // a miss leaves the bone on the ground
         }
         shot.shootFromRotation(player, player.xRot, player.yRot, 0f, SPEED, SPREAD)
         level.addFreshEntity(shot)

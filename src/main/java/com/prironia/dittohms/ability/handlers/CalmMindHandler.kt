@@ -4,11 +4,11 @@ import com.prironia.dittohms.ability.alpha.AlphaAbility
 import net.minecraft.server.level.ServerPlayer
 
 /**
- * Simulative **Alpha**: delegates to [AlphaAbility], run outside of battle.
+ * Calm Mind: delegates to [AlphaAbility] to settle an Alpha (Outrage makes one).
  */
 internal object CalmMindHandler {
     /**
-     * Result is AlphaAbility's own; this object adds only the out-of-battle flag.
+     * Result is AlphaAbility's own; this object only passes makeAlpha = false.
      */
-    fun execute(player: ServerPlayer): Boolean = AlphaAbility.run(player, battle = false)
+    fun execute(player: ServerPlayer): Boolean = AlphaAbility.run(player, makeAlpha = false)
 }

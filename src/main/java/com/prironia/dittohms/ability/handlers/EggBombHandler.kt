@@ -33,9 +33,9 @@ object EggBombHandler {
         bomb.setItem(ItemStack(Items.EGG))
         // Example: a power of 5 gives a blast of 0.5. A power of zero or less is raised to 1,
         // giving 0.1.
-        bomb.setBlast(cfg.power.coerceAtLeast(1) / BLAST_SCALE)
+        bomb.blast = cfg.power.coerceAtLeast(1) / BLAST_SCALE
         // The egg deals no direct hit damage; only the blast does harm.
-        bomb.setDamage(0f)
+        bomb.damage = 0f
         bomb.shootFromRotation(player, player.xRot, player.yRot, 0f, SPEED, SPREAD)
         level.addFreshEntity(bomb)
 

@@ -5,11 +5,11 @@ import com.prironia.dittohms.ability.DittoAbility
 import com.prironia.dittohms.config.HMsConfig
 import kotlin.ranges.coerceAtLeast
 import kotlin.ranges.coerceAtMost
-import net.minecraft.class_1293
-import net.minecraft.class_1294
-import net.minecraft.class_2743
-import net.minecraft.class_3222
-import net.minecraft.class_3486
+import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket
+import net.minecraft.server.level.ServerPlayer
+import net.minecraft.tags.FluidTags
+import net.minecraft.world.effect.MobEffectInstance
+import net.minecraft.world.effect.MobEffects
 import net.minecraft.server.MinecraftServer
 import java.util.UUID
 
@@ -19,12 +19,12 @@ object LavaPlumeHandler {
     private val sessions = mutableMapOf<UUID, Long>()
     private const val GRACE_TICKS = 60
 
-    fun execute(player: class_3222): Boolean {
-        val world = player.method_51469()
-        val pos = player.method_24515()
+    fun execute(player: ServerPlayer): Boolean {
+        val world = player.serverLevel()
+        val pos = player.blockPosition()
         // Lava at either the feet or the block above is enough.
-        val inLava = world.method_8316(pos).method_15767(class_3486.field_15518) ||
-                world.method_8316(pos.method_10084()).method_15767(class_3486.field_15518)
+        val inLava = world.getFluidState(pos).`is`(FluidTags.LAVA) ||
+                world.getFluidState(pos.above()).`is`(FluidTags.LAVA)
         if (!inLava) {
             AbilityManager.reportFailure("you have to be in lava.")
             return false
@@ -32,40 +32,40 @@ object LavaPlumeHandler {
 
         // Power is floored at 20 ticks. The effect outlasts the rise by GRACE_TICKS, so power 100
         // gives 160 ticks.
-        val duration = HMsConfig.get(DittoAbility.LAVA_PLUME).power.coerceAtLeast(20L)
-        sessions[player.method_5667()] = player.method_37908().method_8510() + duration
+        val duration = HMsConfig.get(DittoAbility.LAVA_PLUME).power.toLong().coerceAtLeast(20L)
+        sessions[player.uuid] = player.level().gameTime + duration
 
-        player.method_6092(
-            class_1293(
-                class_1294.field_5918,
+        player.addEffect(
+            MobEffectInstance(
+                MobEffects.FIRE_RESISTANCE,
                 duration.toInt() + GRACE_TICKS,
                 0, false, false, false
             )
         )
 
-        player.method_5646()
+        player.clearFire()
         return true
     }
 
     fun tick(server: MinecraftServer) {
-        val now = server.method_30002().method_8510()
+        val now = server.overworld().gameTime
 
         val iter = sessions.entries.iterator()
         while (iter.hasNext()) {
             val (id, expiry) = iter.next()
-            val player = server.method_3760().method_14602(id)
+            val player = server.playerList.getPlayer(id)
             // Entries are dropped once the expiry is reached or the player is not found, so a
             // session never outlives its duration or its player.
             if (player == null || now >= expiry) { iter.remove(); continue }
 
-            val v = player.method_18798()
-            if (v.field_1351 < MAX_UP_Y) {
+            val v = player.deltaMovement
+            if (v.y < MAX_UP_Y) {
                 // Vertical velocity grows by RISE_PER_TICK each tick and is capped at MAX_UP_Y;
                 // from 0.0 it reaches 0.4 after five ticks.
-                player.method_18800(v.field_1352, (v.field_1351 + RISE_PER_TICK).coerceAtMost(MAX_UP_Y), v.field_1350)
-                player.field_13987.method_14364(class_2743(player))
+                player.setDeltaMovement(v.x, (v.y + RISE_PER_TICK).coerceAtMost(MAX_UP_Y), v.z)
+                player.connection.send(ClientboundSetEntityMotionPacket(player))
             }
-            player.method_5646()
+            player.clearFire()
         }
     }
 

@@ -5,40 +5,40 @@ import com.prironia.dittohms.config.ActivatorButton
 import com.prironia.dittohms.config.ActivatorItem
 import com.prironia.dittohms.config.HMsConfig
 import me.shedaniel.clothconfig2.api.ConfigBuilder
-import net.minecraft.class_2561
-import net.minecraft.class_437
+import net.minecraft.client.gui.screens.Screen
+import net.minecraft.network.chat.Component
 
 /**
  * Builds the Cloth Config screen. Every entry reads its starting value from HMsConfig when the
  * screen is built, so the screen shows the values from the moment it opened.
  */
 object HMsConfigScreen {
-    fun build(parent: class_437?): class_437 {
+    fun build(parent: Screen?): Screen {
         // The saving runnable persists to disk once, after the entries' save consumers have
         // written their values into HMsConfig.
         val builder = ConfigBuilder.create()
             .setParentScreen(parent)
-            .setTitle(class_2561.method_43470("Cobblemon Ditto HM — Config"))
+            .setTitle(Component.literal("Cobblemon Ditto HM — Config"))
             .setSavingRunnable { HMsConfig.save() }
 
         val eb = builder.entryBuilder()
-        val activation = builder.getOrCreateCategory(class_2561.method_43470("Activation"))
+        val activation = builder.getOrCreateCategory(Component.literal("Activation"))
         // Read once here. Changes made elsewhere while the screen is open are not reflected in
         // these entries.
         val global = HMsConfig.global()
 
         activation.addEntry(
             eb.startEnumSelector(
-                class_2561.method_43470("Activator item"),
+                Component.literal("Activator item"),
                 ActivatorItem::class.java,
                 global.activatorItem
             )
                 .setDefaultValue(ActivatorItem.EITHER)
-                .setEnumNameProvider { class_2561.method_43470((it as ActivatorItem).label) }
+                .setEnumNameProvider { Component.literal((it as ActivatorItem).label) }
                 .setTooltip(
-                    class_2561.method_43470("What has to be in your main hand to fire the selected HM."),
-                    class_2561.method_43470("§7Empty hand: costs you punching and hand-mining."),
-                    class_2561.method_43470("§7HM Case: keeps your fist, costs a hotbar slot.")
+                    Component.literal("What has to be in your main hand to fire the selected HM."),
+                    Component.literal("§7Empty hand: costs you punching and hand-mining."),
+                    Component.literal("§7HM Case: keeps your fist, costs a hotbar slot.")
                 )
                 .setSaveConsumer { HMsConfig.setGlobal(activatorItem = it) }
                 .build()
@@ -46,18 +46,18 @@ object HMsConfigScreen {
 
         activation.addEntry(
             eb.startEnumSelector(
-                class_2561.method_43470("Activator button"),
+                Component.literal("Activator button"),
                 ActivatorButton::class.java,
                 global.activatorButton
             )
                 .setDefaultValue(ActivatorButton.LEFT)
-                .setEnumNameProvider { class_2561.method_43470((it as ActivatorButton).label) }
+                .setEnumNameProvider { Component.literal((it as ActivatorButton).label) }
                 .setTooltip(
-                    class_2561.method_43470("Which mouse button fires the selected HM."),
-                    class_2561.method_43470("§7Left-click never opens chests or doors, but with an empty"),
-                    class_2561.method_43470("§7hand it needs the sky fallback to reach open air."),
-                    class_2561.method_43470("§7Right-click reaches open sky, but only with an item in hand,"),
-                    class_2561.method_43470("§7and interactable blocks answer it first.")
+                    Component.literal("Which mouse button fires the selected HM."),
+                    Component.literal("§7Left-click never opens chests or doors, but with an empty"),
+                    Component.literal("§7hand it needs the sky fallback to reach open air."),
+                    Component.literal("§7Right-click reaches open sky, but only with an item in hand,"),
+                    Component.literal("§7and interactable blocks answer it first.")
                 )
                 .setSaveConsumer { HMsConfig.setGlobal(activatorButton = it) }
                 .build()
@@ -65,13 +65,13 @@ object HMsConfigScreen {
 
         activation.addEntry(
             eb.startBooleanToggle(
-                class_2561.method_43470("Same-move teachers"),
+                Component.literal("Same-move teachers"),
                 global.sameMoveTeachers
             )
                 .setDefaultValue(false)
                 .setTooltip(
-                    class_2561.method_43470("Let any Pokémon whose moveset holds an HM's namesake move"),
-                    class_2561.method_43470("teach it, on top of the curated species.")
+                    Component.literal("Let any Pokémon whose moveset holds an HM's namesake move"),
+                    Component.literal("teach it, on top of the curated species.")
                 )
                 .setSaveConsumer { HMsConfig.setGlobal(sameMoveTeachers = it) }
                 .build()
@@ -80,29 +80,29 @@ object HMsConfigScreen {
         // Range is 50–400 percent, so discs are drawn between half and four times their base size.
         activation.addEntry(
             eb.startIntSlider(
-                class_2561.method_43470("HM wheel disc size (%)"),
+                Component.literal("HM wheel disc size (%)"),
                 global.wheelIconScale,
                 50,
                 400
             )
                 .setDefaultValue(100)
                 .setTooltip(
-                    class_2561.method_43470("How big the discs are drawn in the HM wheel."),
-                    class_2561.method_43470("§7A wheel with three HMs can carry bigger discs than one with twenty.")
+                    Component.literal("How big the discs are drawn in the HM wheel."),
+                    Component.literal("§7A wheel with three HMs can carry bigger discs than one with twenty.")
                 )
                 .setSaveConsumer { HMsConfig.setGlobal(wheelIconScale = it) }
                 .build()
         )
 
-        val trader = builder.getOrCreateCategory(class_2561.method_43470("Trainer Ditto"))
+        val trader = builder.getOrCreateCategory(Component.literal("Trainer Ditto"))
         trader.addEntry(
             eb.startBooleanToggle(
-                class_2561.method_43470("Trainer Ditto visits"),
+                Component.literal("Trainer Ditto visits"),
                 global.trainerDittoEnabled
             )
                 .setDefaultValue(true)
                 .setTooltip(
-                    class_2561.method_43470("A rare wandering Ditto that trades HM Discs for their trigger items.")
+                    Component.literal("A rare wandering Ditto that trades HM Discs for their trigger items.")
                 )
                 .setSaveConsumer { HMsConfig.setGlobal(trainerDittoEnabled = it) }
                 .build()
@@ -112,15 +112,15 @@ object HMsConfigScreen {
         // 36000 is 30 minutes.
         trader.addEntry(
             eb.startIntSlider(
-                class_2561.method_43470("Appears every (ticks)"),
+                Component.literal("Appears every (ticks)"),
                 global.trainerDittoIntervalTicks,
                 1200,
                 216000
             )
                 .setDefaultValue(36000)
                 .setTooltip(
-                    class_2561.method_43470("One appearance for the whole server, not a roll per player (20 ticks = 1s)."),
-                    class_2561.method_43470("§736000 is half an hour. The clock runs whether or not anyone is online.")
+                    Component.literal("One appearance for the whole server, not a roll per player (20 ticks = 1s)."),
+                    Component.literal("§736000 is half an hour. The clock runs whether or not anyone is online.")
                 )
                 .setSaveConsumer { HMsConfig.setGlobal(trainerDittoIntervalTicks = it) }
                 .build()
@@ -129,16 +129,16 @@ object HMsConfigScreen {
         // 0–6 matches the six IV stats, so at most every stat is guaranteed.
         trader.addEntry(
             eb.startIntSlider(
-                class_2561.method_43470("Guaranteed perfect IVs"),
+                Component.literal("Guaranteed perfect IVs"),
                 global.trainerDittoPerfectIvs,
                 0,
                 6
             )
                 .setDefaultValue(0)
                 .setTooltip(
-                    class_2561.method_43470("How many of its six IVs are guaranteed to be 31."),
-                    class_2561.method_43470("§70 = rolled like any wild Ditto · 1 = one best stat · 6 = flawless."),
-                    class_2561.method_43470("§7Which stats get them is random each time.")
+                    Component.literal("How many of its six IVs are guaranteed to be 31."),
+                    Component.literal("§70 = rolled like any wild Ditto · 1 = one best stat · 6 = flawless."),
+                    Component.literal("§7Which stats get them is random each time.")
                 )
                 .setSaveConsumer { HMsConfig.setGlobal(trainerDittoPerfectIvs = it) }
                 .build()
@@ -147,13 +147,13 @@ object HMsConfigScreen {
         // 200–72000 is 10 seconds to one hour. The default of 6000 is five minutes.
         trader.addEntry(
             eb.startIntSlider(
-                class_2561.method_43470("Stays for (ticks)"),
+                Component.literal("Stays for (ticks)"),
                 global.trainerDittoDespawnTicks,
                 200,
                 72000
             )
                 .setDefaultValue(6000)
-                .setTooltip(class_2561.method_43470("How long it waits around before wandering off (20 ticks = 1s)."))
+                .setTooltip(Component.literal("How long it waits around before wandering off (20 ticks = 1s)."))
                 .setSaveConsumer { HMsConfig.setGlobal(trainerDittoDespawnTicks = it) }
                 .build()
         )
@@ -161,52 +161,52 @@ object HMsConfigScreen {
         // One category per ability. Its defaults are the values current when the screen opened, so
         // "reset" restores those values, not any fixed factory value.
         DittoAbility.entries.forEach { ability ->
-            val cat = builder.getOrCreateCategory(class_2561.method_43470(ability.displayName))
+            val cat = builder.getOrCreateCategory(Component.literal(ability.displayName))
             val cfg = HMsConfig.get(ability)
 
             // Passive abilities get no hunger or cooldown entries, so this screen never changes
             // those stored values for them.
             if (!ability.isPassive) {
                 cat.addEntry(
-                    eb.startIntSlider(class_2561.method_43470("Hunger Cost"), cfg.hungerCost, 0, 20)
+                    eb.startIntSlider(Component.literal("Hunger Cost"), cfg.hungerCost, 0, 20)
                         .setDefaultValue(cfg.hungerCost)
-                        .setTooltip(class_2561.method_43470("Hunger cost per use (0 = free)."))
+                        .setTooltip(Component.literal("Hunger cost per use (0 = free)."))
                         .setSaveConsumer { HMsConfig.set(ability, hungerCost = it) }
                         .build()
                 )
                 // The maximum of 24000 ticks is 20 minutes between uses.
                 cat.addEntry(
-                    eb.startIntSlider(class_2561.method_43470("Cooldown (ticks)"), cfg.cooldownTicks, 0, 24000)
+                    eb.startIntSlider(Component.literal("Cooldown (ticks)"), cfg.cooldownTicks, 0, 24000)
                         .setDefaultValue(cfg.cooldownTicks)
-                        .setTooltip(class_2561.method_43470("Ticks between uses (20 ticks = 1 second)."))
+                        .setTooltip(Component.literal("Ticks between uses (20 ticks = 1 second)."))
                         .setSaveConsumer { HMsConfig.set(ability, cooldownTicks = it) }
                         .build()
                 )
             }
             // One shared 0–512 range, because power means something different for each ability.
             cat.addEntry(
-                eb.startIntSlider(class_2561.method_43470("Power"), cfg.power, 0, 512)
+                eb.startIntSlider(Component.literal("Power"), cfg.power, 0, 512)
                     .setDefaultValue(cfg.power)
-                    .setTooltip(class_2561.method_43470("Ability power (radius, duration, count, etc.)."))
+                    .setTooltip(Component.literal("Ability power (radius, duration, count, etc.)."))
                     .setSaveConsumer { HMsConfig.set(ability, power = it) }
                     .build()
             )
             cat.addEntry(
-                eb.startIntSlider(class_2561.method_43470("Required level"), cfg.minLevel, 0, 100)
+                eb.startIntSlider(Component.literal("Required level"), cfg.minLevel, 0, 100)
                     .setDefaultValue(cfg.minLevel)
                     .setTooltip(
-                        class_2561.method_43470("Experience level needed before this HM will fire."),
-                        class_2561.method_43470("§7A requirement, not a price — nothing is spent. 0 asks for nothing.")
+                        Component.literal("Experience level needed before this HM will fire."),
+                        Component.literal("§7A requirement, not a price — nothing is spent. 0 asks for nothing.")
                     )
                     .setSaveConsumer { HMsConfig.set(ability, minLevel = it) }
                     .build()
             )
             cat.addEntry(
-                eb.startIntSlider(class_2561.method_43470("Trader weight"), cfg.traderWeight, 0, 100)
+                eb.startIntSlider(Component.literal("Trader weight"), cfg.traderWeight, 0, 100)
                     .setDefaultValue(cfg.traderWeight)
                     .setTooltip(
-                        class_2561.method_43470("How often the Trainer Ditto offers this disc, against the others."),
-                        class_2561.method_43470("§710 is the common default · 3 is one of the rare ones · 0 never offers it.")
+                        Component.literal("How often the Trainer Ditto offers this disc, against the others."),
+                        Component.literal("§710 is the common default · 3 is one of the rare ones · 0 never offers it.")
                     )
                     .setSaveConsumer { HMsConfig.set(ability, traderWeight = it) }
                     .build()

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's ModelLayerLocation: a model id and a layer name.
+package net.minecraft.client.model.geom;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record ModelLayerLocation(ResourceLocation model, String layer) {
+    public ResourceLocation getModel() { return model; }
+
+    public String getLayer() { return layer; }
+}

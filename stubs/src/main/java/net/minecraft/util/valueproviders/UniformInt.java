@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's UniformInt: a whole number picked evenly from a closed range.
+package net.minecraft.util.valueproviders;
+
+import net.minecraft.util.RandomSource;
+
+public class UniformInt extends IntProvider {
+    private final int min, max;
+
+    private UniformInt(int min, int max) { this.min = min; this.max = max; }
+
+    public static UniformInt of(int min, int max) { return new UniformInt(min, max); }
+
+    @Override public int sample(RandomSource random) { return random.nextIntBetweenInclusive(min, max); }
+    @Override public int getMinValue() { return min; }
+    @Override public int getMaxValue() { return max; }
+}
