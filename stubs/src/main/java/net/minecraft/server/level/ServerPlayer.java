@@ -18,7 +18,7 @@ import net.minecraft.world.level.GameType;
 public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public final MinecraftServer server;
     public ServerGamePacketListenerImpl connection;
-    private GameType gameMode = GameType.SURVIVAL;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private int containerCounter;
     /** Chat messages shown to the player (sendSystemMessage, displayClientMessage without the action bar). */
     public final List<Component> chatMessages = new ArrayList<>();
@@ -35,22 +35,10 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     @Override public ServerLevel level() { return (ServerLevel) super.level(); }
 
     // ---- game mode ----
-    public GameType getGameMode() { return gameMode; }
     /** Changes game mode and the abilities that go with it, as the game does. */
-    public boolean setGameMode(GameType mode) {
-        if (mode == gameMode) return false;
-        gameMode = mode;
-        var a = getAbilities();
-        a.mayfly = a.instabuild = a.invulnerable = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
-        a.instabuild = mode == GameType.CREATIVE;
-        a.mayBuild = !mode.isBlockPlacingRestricted();
-        if (!a.mayfly) a.flying = false;
-        if (mode == GameType.SPECTATOR) a.flying = true;
-        onUpdateAbilities();
-        return true;
-    }
-    @Override public boolean isCreative() { return gameMode == GameType.CREATIVE; }
-    @Override public boolean isSpectator() { return gameMode == GameType.SPECTATOR; }
+    public boolean setGameMode(GameType mode) { return gameMode.changeGameModeForPlayer(mode); }
+    @Override public boolean isCreative() { return gameMode != null && gameMode.getGameModeForPlayer() == GameType.CREATIVE; }
+    @Override public boolean isSpectator() { return gameMode != null && gameMode.getGameModeForPlayer() == GameType.SPECTATOR; }
 
     // ---- messages ----
     @Override public void displayClientMessage(Component message, boolean actionBar) {

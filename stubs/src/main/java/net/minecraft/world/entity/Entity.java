@@ -343,6 +343,8 @@ public abstract class Entity {
     }
     public net.minecraft.sounds.SoundSource getSoundSource() { return net.minecraft.sounds.SoundSource.NEUTRAL; }
     public void handleEntityEvent(byte id) {}
+    public boolean isIgnoringBlockTriggers() { return false; }
+    protected void playStepSound(BlockPos pos, BlockState state) {}
     public ItemEntity spawnAtLocation(ItemStack stack) { return spawnAtLocation(stack, 0f); }
     public ItemEntity spawnAtLocation(ItemStack stack, float dy) {
         if (stack.isEmpty() || level.isClientSide) return null;

@@ -106,6 +106,11 @@ public abstract class LivingEntity extends Entity {
         setDeltaMovement(v.x / 2 - push.x, onGround() ? Math.min(0.4, v.y / 2 + strength) : v.y, v.z / 2 - push.z);
         hurtMarked = true;
     }
+    /** Landing after a fall longer than the safe distance hurts one point per block beyond it. */
+    @Override protected void checkFallDamage() {
+        int damage = (int) Math.ceil(fallDistance - getAttributeValue(Attributes.SAFE_FALL_DISTANCE));
+        if (damage > 0 && !hasEffect(net.minecraft.world.effect.MobEffects.SLOW_FALLING)) hurt(damageSources().fall(), damage);
+    }
     public boolean canBeSeenAsEnemy() { return !isInvulnerable() && !isSpectator() && isAlive(); }
     public boolean canAttack(LivingEntity target) { return target.canBeSeenAsEnemy(); }
 

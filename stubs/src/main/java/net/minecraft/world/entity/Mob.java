@@ -17,6 +17,13 @@ public abstract class Mob extends LivingEntity {
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
         navigation = createNavigation(level);
+        getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED).setBaseValue(0.25);
+    }
+
+    /** As the game does for mobs: the walking speed is also the forward input. */
+    @Override public void setSpeed(float speed) {
+        super.setSpeed(speed);
+        zza = speed;
     }
 
     protected PathNavigation createNavigation(Level level) { return new PathNavigation(this); }

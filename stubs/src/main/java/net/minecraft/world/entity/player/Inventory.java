@@ -81,7 +81,8 @@ public class Inventory implements Container {
         return -1;
     }
 
-    /** Adds as much of the stack as fits (same stacks first, then empty slots); the stack shrinks by what went in. */
+    /** Adds as much of the stack as fits (same stacks first, then empty slots); the stack shrinks by what went in.
+     *  True if any went in (a creative player's full inventory swallows the stack). */
     public boolean add(ItemStack stack) { return add(-1, stack); }
     public boolean add(int slot, ItemStack stack) {
         if (stack.isEmpty()) return false;
@@ -90,6 +91,7 @@ public class Inventory implements Container {
             setItem(slot, stack.copyAndClear());
             return true;
         }
+        int before = stack.getCount();
         while (!stack.isEmpty()) {
             int target = getSlotWithRemainingSpace(stack);
             if (target >= 0) {
@@ -100,11 +102,12 @@ public class Inventory implements Container {
                 continue;
             }
             int free = getFreeSlot();
-            if (free < 0) return false;
+            if (free < 0) break;
             int move = Math.min(stack.getCount(), stack.getMaxStackSize());
             items.set(free, stack.split(move));
         }
-        return true;
+        if (stack.getCount() == before && player.hasInfiniteMaterials()) { stack.setCount(0); return true; }
+        return stack.getCount() < before;
     }
     public void placeItemBackInInventory(ItemStack stack) {
         add(stack);

@@ -6,6 +6,9 @@ import java.util.OptionalInt;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
@@ -114,6 +117,17 @@ public abstract class Player extends LivingEntity {
         }
     }
 
+    /** Right-click on an entity: EntityInteract is posted; unless cancelled, the entity's interact, then the item's. */
+    public InteractionResult interactOn(net.minecraft.world.entity.Entity target, InteractionHand hand) {
+        if (isSpectator()) return InteractionResult.PASS;
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, hand, target)).isCanceled()) return InteractionResult.PASS;
+        InteractionResult r = target.interact(this, hand);
+        if (r.consumesAction()) return r;
+        ItemStack stack = getItemInHand(hand);
+        if (!stack.isEmpty() && target instanceof LivingEntity living) return stack.getItem().interactLivingEntity(stack, this, living, hand);
+        return InteractionResult.PASS;
+    }
+
     // ---- messages and menus ----
     public void displayClientMessage(Component message, boolean actionBar) {}
     public void sendSystemMessage(Component message) {}
@@ -159,6 +173,7 @@ public abstract class Player extends LivingEntity {
         }
         super.travel(input);
     }
+    @Override protected void checkFallDamage() { if (!abilities.mayfly) super.checkFallDamage(); }
     @Override protected float getFlyingSpeed() { return isSprinting() ? 0.025999999f : 0.02f; }
     @Override public float getSpeed() { return (float) getAttributeValue(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED) * (isSprinting() ? 1.3f : 1f); }
 

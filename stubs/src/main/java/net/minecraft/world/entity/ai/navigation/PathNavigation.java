@@ -30,7 +30,7 @@ public class PathNavigation {
     public void stop() {
         target = null;
         targetEntity = null;
-        mob.zza = 0f;
+        mob.setSpeed(0f);
     }
     public boolean isDone() { return target == null; }
     public boolean isInProgress() { return target != null; }
@@ -48,7 +48,6 @@ public class PathNavigation {
         if (dx * dx + dz * dz < 0.25) { stop(); return; }
         mob.setYRot((float) (Mth.atan2(dz, dx) * (180.0 / Math.PI)) - 90f);
         mob.setSpeed((float) (speedModifier * mob.getAttributeValue(Attributes.MOVEMENT_SPEED)));
-        mob.zza = 1f;
         if (mob.horizontalCollision && mob.onGround()) mob.setJumping(true);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PlayerEvent: the base of every event about one player, and the login event.
+// Stand-in for NeoForge's PlayerEvent: the base of every event about one player, and the login and logout events.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;
@@ -14,10 +14,6 @@ public abstract class PlayerEvent extends LivingEvent {
 
     public static class PlayerLoggedInEvent extends PlayerEvent {
         public PlayerLoggedInEvent(Player player) { super(player); }
-    }
-
-    public static class PlayerLoggedOutEvent extends PlayerEvent {
-        public PlayerLoggedOutEvent(Player player) { super(player); }
     }
 
     public static class PlayerLoggedOutEvent extends PlayerEvent {
