@@ -94,7 +94,7 @@ public abstract class LivingEntity extends Entity {
         dead = true;
         level().broadcastEntityEvent(this, (byte) 3);
     }
-    public void kill() { hurt(damageSources().fellOutOfWorld(), Float.MAX_VALUE); setHealth(0f); die(damageSources().fellOutOfWorld()); remove(RemovalReason.KILLED); }
+    @Override public void kill() { hurt(damageSources().fellOutOfWorld(), Float.MAX_VALUE); }
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
     public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
     public void setLastHurtByMob(LivingEntity e) { lastHurtByMob = e; lastHurtByMobTimestamp = tickCount; }

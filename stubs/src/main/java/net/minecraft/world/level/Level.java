@@ -68,8 +68,7 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
     // ---- blocks ----
     @Override public BlockState getBlockState(BlockPos pos) {
         BlockState s = blocks.get(pos);
-        if (s != null) return s;
-        return pos instanceof BlockPos.MutableBlockPos ? blocks.getOrDefault(pos.immutable(), Blocks.AIR.defaultBlockState()) : Blocks.AIR.defaultBlockState();
+        return s != null ? s : Blocks.AIR.defaultBlockState();
     }
     @Override public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos.immutable()); }
     public void setBlockEntity(BlockEntity be) {
@@ -132,7 +131,8 @@ public abstract class Level implements LevelAccessor, AutoCloseable {
         BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos(x, 0, z);
         for (int y = getMaxBuildHeight() - 1; y >= getMinBuildHeight(); y--) {
             p.setY(y);
-            if (blocks.containsKey(p.immutable()) && type.isOpaque().test(getBlockState(p))) return y + 1;
+            BlockState s = blocks.get(p);
+            if (s != null && type.isOpaque().test(s)) return y + 1;
         }
         return getMinBuildHeight();
     }
