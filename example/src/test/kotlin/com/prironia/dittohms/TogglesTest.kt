@@ -215,7 +215,7 @@ class TogglesTest {
         val all = listOf(BURNING_BULWARK, ACID_ARMOR, AGILITY, DIVE, HARDEN, MEAN_LOOK, POWDER_SNOW, BOUNCE, FLASH, GLIDE, LUCKY_CHANT)
         all.forEach { on(it) } // 19 points
         assertEquals(2, AbilityManager.foodCap(player))
-        assertEquals(9, shades())
+        assertEquals(10, shades())
         select(-1); tick(2)
         assertEquals(20, AbilityManager.foodCap(player))
         assertTrue(all.none { ClientHMState.isEnabled(it) || shows(it) } && !player.hasEffect(MobEffects.FIRE_RESISTANCE))

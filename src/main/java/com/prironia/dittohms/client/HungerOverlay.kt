@@ -35,11 +35,11 @@ object HungerOverlay {
         // When riding a living mount, vanilla shows the mount's health in that row instead.
         if (player.vehicle is LivingEntity) return
 
-        // The server never holds back more than 18 points (AbilityManager.foodCap's floor of 2).
-        val blocked = ClientHMState.blockedHunger().coerceAtMost(18)
+        val blocked = ClientHMState.blockedHunger()
         if (blocked <= 0) return
 
-        // Example: 5 blocked points give ceil(2.5) = 3 icons.
+        // Example: 5 blocked points give ceil(2.5) = 3 icons. Anything over 20 points is capped at
+        // 10 icons.
         val icons = ceil(blocked / 2.0).toInt().coerceAtMost(ICONS)
         val right = graphics.guiWidth() / 2 + RIGHT_OF_CENTRE
         val y = graphics.guiHeight() - ABOVE_BOTTOM
