@@ -55,8 +55,8 @@ value class HMBits(val words: LongArray) {
         fun read(tag: CompoundTag, key: String): HMBits = when {
             tag.contains(key, Tag.TAG_LONG_ARRAY.toInt()) -> HMBits(tag.getLongArray(key))
             tag.contains(key, Tag.TAG_LONG.toInt()) -> HMBits(longArrayOf(tag.getLong(key)))
-            // getLong reads any numeric tag, so an old Int key is widened into a single word.
-            tag.contains(key, Tag.TAG_INT.toInt()) -> HMBits(longArrayOf(tag.getLong(key)))
+            // An old Int key is widened into a single word without sign extension (bit 31 stays bit 31).
+            tag.contains(key, Tag.TAG_INT.toInt()) -> HMBits(longArrayOf(tag.getInt(key).toLong() and 0xFFFFFFFFL))
             else -> EMPTY
         }
 
