@@ -25,12 +25,11 @@ import kotlin.math.cos
 import kotlin.math.sin
 
 class ChoosingTest {
-    /** Taps the wheel key (which pins the wheel open) and returns the wheel. */
+    /** Opens the wheel with its key, kept held so no frame commits on its own. */
     private fun Session.wheel(): HMWheelScreen {
+        client.keyboardHandler.release(InputConstants.KEY_H)
         client.keyboardHandler.press(InputConstants.KEY_H)
         client.tick()
-        client.keyboardHandler.release(InputConstants.KEY_H)
-        client.render(0f)
         return client.screen as HMWheelScreen
     }
 
@@ -43,7 +42,10 @@ class ChoosingTest {
         return sc.hovered
     }
 
-    private fun Session.click(button: Int = 0) = client.mouseHandler.run { press(button); release(button) }
+    private fun Session.click(button: Int = 0) {
+        client.mouseHandler.run { press(button); release(button) }
+        client.keyboardHandler.release(InputConstants.KEY_H)
+    }
 
     private fun Session.rockets() = level.allEntities.count { it is FireworkRocketEntity }
 
@@ -65,7 +67,7 @@ class ChoosingTest {
         assertNull(s.client.screen)
         assertTrue(ClientHMState.isActive(CUT))
         // Held open past a tap, letting go of the key uses what is hovered.
-        s.client.keyboardHandler.press(InputConstants.KEY_H); s.client.tick(); s.point(55.0)
+        s.wheel(); s.point(55.0)
         Thread.sleep(250)
         s.client.keyboardHandler.release(InputConstants.KEY_H); s.client.render(0f)
         assertTrue(ClientHMState.isEnabled(AGILITY) && s.player.hasEffect(MobEffects.MOVEMENT_SPEED))
@@ -80,6 +82,7 @@ class ChoosingTest {
         try {
             val before = ClientPrefs.wheelIconScale()
             s.wheel(); s.client.mouseHandler.scroll(1.0)
+            s.client.keyboardHandler.release(InputConstants.KEY_H)
             assertEquals(before + 10, ClientPrefs.wheelIconScale())
             assertTrue("wheelIconScale=${before + 10}" in ClientPrefs.file.readText())
         } finally {
