@@ -23,7 +23,9 @@ public class RegistryAccess implements HolderLookup.Provider {
     @SuppressWarnings("unchecked")
     public <T> Registry<T> registryOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
         net.minecraft.core.registries.BuiltInRegistries.bootstrap();
-        return (Registry<T>) REGISTRIES.computeIfAbsent(key, k -> new Registry<>((ResourceKey<Registry<T>>) k, null));
+        // A new Registry adds itself, so it is not made inside computeIfAbsent.
+        Registry<?> r = REGISTRIES.get(key);
+        return (Registry<T>) (r != null ? r : new Registry<>((ResourceKey<Registry<T>>) key, null));
     }
 
     @Override public <T> Optional<Registry<T>> lookup(ResourceKey<? extends Registry<? extends T>> key) { return Optional.of(registryOrThrow(key)); }

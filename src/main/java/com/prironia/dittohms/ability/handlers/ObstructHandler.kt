@@ -66,7 +66,8 @@ object ObstructHandler {
 
     /** Whether [pos] is still held shut right now. */
     fun isSealed(level: BlockGetter, pos: BlockPos): Boolean =
-        live.isNotEmpty() && pos.asLong() in live
+        live.isNotEmpty() && pos.asLong() in live &&
+            (level !is Level || sealed[pos]?.dimension == level.dimension().location().toString())
 
     /**
      * Refuses the player opening [pos] if it is sealed, telling them why.
