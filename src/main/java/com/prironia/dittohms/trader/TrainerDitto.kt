@@ -423,7 +423,7 @@ object TrainerDitto {
 
             // A player who has learned nothing yet gets one extra disc rolled and
             // taught for free, once per player.
-            val gift = unlearned.size == DittoAbility.entries.size && !data.hasTakenFreeDisc(player.uuid)
+            val gift = DittoAbility.entries.none { data.isLearned(player.uuid, it.ordinal) } && !data.hasTakenFreeDisc(player.uuid)
             // When there is a gift, one extra entry is rolled. The first entry is the gift and is
             // kept off the stock.
             val rolled = rollStock(unlearned, OFFERS + if (gift) 1 else 0, player)

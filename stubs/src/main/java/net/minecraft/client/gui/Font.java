@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Font: measures plain text (6 px a character, formatting codes skipped) and wraps it; draws nothing.
+// Stand-in for Minecraft's Font: measures plain text (6 px a character, formatting codes skipped) and wraps it; draws nothing, but lists the texts drawn in batch (world text such as name tags).
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
@@ -12,6 +12,8 @@ public class Font {
     /** Width of one character, spacing included. */
     public static final int CHAR_WIDTH = 6;
     public final int lineHeight = 9;
+    /** Each text drawn through drawInBatch, as plain strings. */
+    public final List<String> drawn = new ArrayList<>();
 
     public int width(String text) {
         int n = 0;
@@ -47,14 +49,15 @@ public class Font {
         return lines;
     }
 
-    /** Draws nothing; returns the x just past the text. */
+    /** Draws nothing (lists the text); returns the x just past the text. */
     public int drawInBatch(Component text, float x, float y, int color, boolean shadow, Matrix4f pose,
                            MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLight) {
-        return (int) x + width(text);
+        return drawInBatch(text.getString(), x, y, color, shadow, pose, buffers, mode, backgroundColor, packedLight);
     }
 
     public int drawInBatch(String text, float x, float y, int color, boolean shadow, Matrix4f pose,
                            MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLight) {
+        drawn.add(text);
         return (int) x + width(text);
     }
 
