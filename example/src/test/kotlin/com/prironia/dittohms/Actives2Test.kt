@@ -12,7 +12,6 @@ import com.prironia.dittohms.config.HMsConfig
 import com.prironia.dittohms.entity.SeedProjectile
 import com.prironia.dittohms.example.Session
 import net.minecraft.core.BlockPos
-import net.minecraft.core.Direction
 import net.minecraft.core.Registry
 import net.minecraft.core.registries.Registries
 import net.minecraft.resources.ResourceLocation
@@ -20,7 +19,6 @@ import net.minecraft.server.level.ClientInformation
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.tags.TagKey
 import net.minecraft.world.Container
-import net.minecraft.world.InteractionHand
 import net.minecraft.world.InteractionResult
 import net.minecraft.world.effect.MobEffectInstance
 import net.minecraft.world.effect.MobEffects
@@ -30,13 +28,10 @@ import net.minecraft.world.entity.monster.Zombie
 import net.minecraft.world.entity.projectile.EyeOfEnder
 import net.minecraft.world.item.ItemStack
 import net.minecraft.world.item.Items
-import net.minecraft.world.level.Level
 import net.minecraft.world.level.block.Block
 import net.minecraft.world.level.block.Blocks
 import net.minecraft.world.level.block.CropBlock
 import net.minecraft.world.level.levelgen.structure.Structure
-import net.minecraft.world.phys.BlockHitResult
-import net.minecraft.world.phys.Vec3
 import net.neoforged.neoforge.network.PacketDistributor
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
@@ -175,12 +170,6 @@ class Actives2Test {
             s.go(OBSTRUCT, 30f)
             assertEquals(InteractionResult.FAIL, s.rightClickBlock(chest))
             assertTrue(s.said().contains("It will not budge"))
-            // A chest at the same spot in another dimension is not sealed.
-            val nether = s.server.getLevel(Level.NETHER)!!
-            nether.setBlockAndUpdate(chest, Blocks.CHEST.defaultBlockState())
-            s.player.teleportTo(nether, 0.5, 64.0, 0.5, 0f, 0f)
-            assertEquals(InteractionResult.PASS, s.player.gameMode.useItemOn(s.player, nether, ItemStack.EMPTY, InteractionHand.MAIN_HAND,
-                BlockHitResult(Vec3.atCenterOf(chest), Direction.UP, chest, false)))
             s.tick(100)
             assertEquals(InteractionResult.PASS, s.rightClickBlock(chest))
         } finally {

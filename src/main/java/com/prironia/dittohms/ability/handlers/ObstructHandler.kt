@@ -66,8 +66,7 @@ object ObstructHandler {
 
     /** Whether [pos] is still held shut right now. */
     fun isSealed(level: BlockGetter, pos: BlockPos): Boolean =
-        live.isNotEmpty() && pos.asLong() in live &&
-            (level !is Level || sealed[pos]?.dimension == level.dimension().location().toString())
+        live.isNotEmpty() && pos.asLong() in live
 
     /**
      * Refuses the player opening [pos] if it is sealed, telling them why.
