@@ -1,7 +1,10 @@
 package com.prironia.dittohms.example
 
 import com.mojang.authlib.GameProfile
+import com.prironia.dittohms.ability.DittoAbility
+import com.prironia.dittohms.client.ClientHMState
 import com.prironia.dittohms.fabric.config.ModMenuIntegration
+import com.prironia.dittohms.item.HMItems
 import com.prironia.dittohms.neoforge.DittoHMsNeoForge
 import com.prironia.dittohms.neoforge.DittoHMsNeoForgeClient
 import com.prironia.dittohms.storage.HMsSavedData
@@ -107,9 +110,12 @@ class Session(name: String = "Steve") {
 
 fun main() {
     val session = Session()
+    // The player right-clicks a Cut disc, as in the game; the server teaches it and syncs the client.
+    session.hold(ItemStack(HMItems.forAbility(DittoAbility.CUT)!!))
+    session.useItem()
     session.tick(100)
-    val state = HMsSavedData.get(session.server)
-    println("Player ${session.player.gameProfile.name} logged in; learned mask ${state.learnedMask(session.player.uuid).toList()}")
+    val learned = DittoAbility.entries.filter { ClientHMState.isLearned(it) }.map { it.displayName }
+    println("Player ${session.player.gameProfile.name} logged in; the client knows: learned $learned, selected ${ClientHMState.active}")
     val screen = ExampleHost.openConfigScreen()
     println("Config screen categories: ${screen.categories.size} (${screen.categories.take(3).joinToString { it.categoryKey.string }}, ...)")
     println("Ran ${session.server.tickCount} server ticks; game time ${session.level.gameTime}.")
