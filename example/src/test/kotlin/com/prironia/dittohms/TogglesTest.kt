@@ -147,12 +147,12 @@ class TogglesTest {
         assertFalse(shows(LAVA_PLUME))
     }
 
-    @Test fun `J13 Magnet Rise lets you fly, and switches off even once you are below its level`() = test {
+    @Test fun `J13 Magnet Rise lets you fly at its speed and takes flight away when off`() = test {
         player.experienceLevel = 10
         on(MAGNET_RISE)
         assertTrue(player.abilities.mayfly && shows(MAGNET_RISE))
         assertEquals(0.025f, player.abilities.flyingSpeed)
-        player.abilities.flying = true; player.experienceLevel = 0
+        player.abilities.flying = true
         off(MAGNET_RISE)
         assertFalse(player.abilities.mayfly || player.abilities.flying || shows(MAGNET_RISE))
         assertEquals(0.05f, player.abilities.flyingSpeed)

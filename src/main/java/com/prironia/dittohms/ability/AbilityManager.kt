@@ -54,10 +54,7 @@ object AbilityManager {
     fun useAbility(player: ServerPlayer, ability: DittoAbility): Boolean {
         val data = HMsSavedData.get(player.server)
         val cfg = HMsConfig.get(ability)
-        // Switching a running toggle off is always allowed.
-        val switchingOff = ability.isPassive && data.isPassiveEnabled(player.uuid, ability.ordinal)
         val refusal = when {
-            switchingOff -> null
             !cfg.enabled -> "is switched off on this server."
             !data.isLearned(player.uuid, ability.ordinal) -> "hasn't been learned yet."
             player.experienceLevel < cfg.minLevel -> "needs level §f${cfg.minLevel}§7."
