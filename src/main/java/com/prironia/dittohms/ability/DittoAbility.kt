@@ -244,7 +244,6 @@ enum class DittoAbility(
     val defaultCooldownTicks: Int = cooldown
     val defaultMinLevel: Int = minLevel
     val defaultTraderWeight: Int = traderWeight
-    val defaultEnabled: Boolean = true
 
     private val moveKey: String = normalize(move ?: displayName)
 

@@ -188,7 +188,7 @@ object HMsConfig {
     }
 
     private fun defaults(ability: DittoAbility) = AbilityConfig(
-        enabled = ability.defaultEnabled,
+        enabled = true,
         power = ability.defaultPower,
         hungerCost = ability.defaultHungerCost,
         hungerBlock = ability.defaultHungerBlock,

@@ -1,8 +1,6 @@
 package com.prironia.dittohms.item
 
-import com.prironia.dittohms.DittoHMsCommon
 import com.prironia.dittohms.ability.DittoAbility
-import net.minecraft.resources.ResourceLocation
 import net.minecraft.world.item.Item
 
 /**
@@ -21,9 +19,6 @@ object HMItems {
     }
 
     val CASE: Item get() = ALL.getValue("hm_case")
-
-    /** The registry id of an item path, such as `cobblemon_ditto_hms:hm_cut`. */
-    fun id(path: String): ResourceLocation = ResourceLocation.fromNamespaceAndPath(DittoHMsCommon.MOD_ID, path)
 
     /** The disc of this HM. */
     fun forAbility(ability: DittoAbility): Item? = ALL["hm_${ability.id}"]
