@@ -154,6 +154,17 @@ class Actives1Test {
     }
 
     @Test
+    fun `J12 Crab Hammer swung at nothing says so and charges nothing`() {
+        val s = newSession()
+        s.fire(CRAB_HAMMER)
+        assertTrue(s.said().contains("nothing in front of you"), s.said())
+        assertEquals(0f, s.spent())
+        val zombie = s.put(Zombie(s.level), 2.5)
+        s.use(CRAB_HAMMER) // no cooldown was started
+        assertEquals(zombie.maxHealth - 16f, zombie.health)
+    }
+
+    @Test
     fun `J12 Cut fells the whole tree aimed at, drops it and costs a food`() {
         val s = newSession()
         for (y in 64..66) s.set(0, y, 2, Blocks.OAK_LOG)

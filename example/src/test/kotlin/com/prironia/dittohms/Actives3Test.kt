@@ -193,6 +193,18 @@ class Actives3Test {
         s.fire(THIEF)
         assertTrue(zombie.mainHandItem.isEmpty)
         assertEquals(1, s.has(Items.IRON_AXE))
+        assertTrue(s.said().contains(ItemStack(Items.IRON_AXE).hoverName.string), s.said())
+    }
+
+    @Test
+    fun `J12 Thief drops at the player what does not fit`() {
+        val s = newSession()
+        for (i in 0 until 36) s.player.inventory.setItem(i, ItemStack(Items.STONE, 64))
+        s.player.inventory.setItem(5, ItemStack(Items.ARROW, 60))
+        s.zombie(3.5).setItemSlot(EquipmentSlot.MAINHAND, ItemStack(Items.ARROW, 10))
+        s.fire(THIEF)
+        assertEquals(64, s.has(Items.ARROW))
+        assertEquals(6, s.level.allEntities.filterIsInstance<ItemEntity>().sumOf { if (it.item.`is`(Items.ARROW)) it.item.count else 0 })
     }
 
     @Test

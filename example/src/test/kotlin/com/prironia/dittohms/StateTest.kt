@@ -2,6 +2,7 @@ package com.prironia.dittohms
 
 import com.prironia.dittohms.ability.DittoAbility.*
 import com.prironia.dittohms.client.ClientHMState
+import com.prironia.dittohms.config.ActivatorButton
 import com.prironia.dittohms.config.ActivatorItem
 import com.prironia.dittohms.config.CostOrder
 import com.prironia.dittohms.config.HMsConfig
@@ -80,6 +81,7 @@ class StateTest {
             assertEquals(7, HMsConfig[CUT].power)
             assertEquals(CostOrder.XP_ONLY, HMsConfig.global().costOrder)
 
+            newSession() // a client that runs its own server, as in single player
             val screen = ExampleHost.openConfigScreen()
             assertNotNull(screen.getEntry("Trainer Ditto", "Trainer Ditto visits"))
             @Suppress("UNCHECKED_CAST")
@@ -87,8 +89,12 @@ class StateTest {
             assertEquals(7, entry("Cut", "Power").value)
             entry("Cut", "Power").value = 9
             entry("Activation", "Activator item").value = ActivatorItem.HM_CASE
+            entry("Activation", "Activator button").value = ActivatorButton.RIGHT
+            entry("Cut", "Required level").value = 5
             screen.saveAll(true)
             assertEquals(9, HMsConfig[CUT].power)
+            assertEquals(ActivatorButton.RIGHT, ClientHMState.activatorButton, "the single-player server synced its players")
+            assertEquals(5, ClientHMState.minLevel(CUT))
             val text = file.readText()
             assertTrue("cut.power=9" in text && "activatorItem=HM_CASE" in text, text)
         } finally {

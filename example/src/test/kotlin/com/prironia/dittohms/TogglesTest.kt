@@ -21,6 +21,7 @@ import com.prironia.dittohms.client.ClientHMState
 import com.prironia.dittohms.client.MountBoostClient
 import com.prironia.dittohms.effect.HMEffects
 import com.prironia.dittohms.example.Session
+import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.core.BlockPos
 import net.minecraft.core.Holder
 import net.minecraft.world.effect.MobEffect
@@ -32,6 +33,9 @@ import net.minecraft.world.item.ItemStack
 import net.minecraft.world.item.Items
 import net.minecraft.world.level.block.Blocks
 import net.minecraft.world.scores.Team
+import net.neoforged.neoforge.client.event.RenderGuiLayerEvent
+import net.neoforged.neoforge.client.gui.VanillaGuiLayers
+import net.neoforged.neoforge.common.NeoForge
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
@@ -209,6 +213,9 @@ class TogglesTest {
         useItem()
         assertTrue(player.isUsingItem)
         assertEquals(3, shades())
+        val g = GuiGraphics(client) // nothing is shaded before the game draws the food icons
+        NeoForge.EVENT_BUS.post(RenderGuiLayerEvent.Pre(VanillaGuiLayers.FOOD_LEVEL, g))
+        assertTrue(g.fills.isEmpty())
     }
 
     @Test fun `J14 rules - the cap never drops below 2 and the wheel's Clear switches every toggle off`() = test {

@@ -179,7 +179,7 @@ enum class DittoAbility(
         "Fire and lava cannot hurt you.",
         power = 0, hungerBlock = 3, traderWeight = 3, passive = true),
     DIVE("Dive", HMType.WATER, { Items.HEART_OF_THE_SEA }, listOf("wailmer", "wailord", "huntail", "gorebyss"),
-        "You breathe and see under water.",
+        "You breathe under water.",
         power = 0, hungerBlock = 2, passive = true),
     FLASH("Flash", HMType.NORMAL, { Items.GLOWSTONE_DUST }, listOf("chinchou", "lanturn", "mareep", "ampharos"),
         "You see in the dark.",

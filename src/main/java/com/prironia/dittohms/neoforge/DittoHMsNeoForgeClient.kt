@@ -68,7 +68,7 @@ class DittoHMsNeoForgeClient(modBus: IEventBus) {
         }
 
         // Hunger-bar overlay.
-        NeoForge.EVENT_BUS.addListener<RenderGuiLayerEvent.Pre> { event ->
+        NeoForge.EVENT_BUS.addListener<RenderGuiLayerEvent.Post> { event ->
             if (event.name == VanillaGuiLayers.FOOD_LEVEL) HungerOverlay.render(event.guiGraphics)
         }
 

@@ -32,6 +32,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.entity.Entity;
@@ -50,6 +51,8 @@ public class Minecraft {
     public Screen screen;
     /** What the crosshair points at; null reads as a miss. The host sets it. */
     public HitResult hitResult;
+    /** The server this client runs itself (single player), or null; the host sets it. */
+    public MinecraftServer singleplayerServer;
     public final Options options = new Options();
     public final Font font = new Font();
     public final Gui gui;
@@ -74,6 +77,8 @@ public class Minecraft {
         this.mouseHandler = new MouseHandler(this);
         this.entityRenderDispatcher = new EntityRenderDispatcher(gameRenderer.getMainCamera());
     }
+
+    public MinecraftServer getSingleplayerServer() { return singleplayerServer; }
 
     /** The client; one is made on first use if the host made none. */
     public static Minecraft getInstance() {

@@ -77,6 +77,7 @@ class Session(name: String = "Steve") {
         player = ServerPlayer(server, level, profile, ClientInformation.createDefault())
         player.moveTo(0.5, 64.0, 0.5, 0f, 0f)
         client = Minecraft()
+        client.singleplayerServer = server
         client.level = ClientLevel()
         localPlayer = LocalPlayer(client, client.level!!, profile)
         client.level!!.addEntity(localPlayer)

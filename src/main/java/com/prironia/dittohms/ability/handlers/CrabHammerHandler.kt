@@ -1,5 +1,6 @@
 package com.prironia.dittohms.ability.handlers
 
+import com.prironia.dittohms.ability.AbilityManager
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.item.ItemStack
 import net.minecraft.world.item.Items
@@ -29,7 +30,10 @@ object CrabHammerHandler {
                 e.deltaMovement = e.deltaMovement.add(toEnt.scale(1.5)) // launch away from the player
             }
         }
-        if (nearby.isEmpty()) {}
+        if (nearby.isEmpty()) {
+            AbilityManager.reportFailure("there is nothing in front of you to hit.")
+            return false
+        }
         return true
     }
 }

@@ -44,13 +44,15 @@ object ThiefHandler {
 
         // The copy keeps the item intact after the target's slot is emptied.
         val stolen = held.copy()
+        val name = stolen.hoverName.string
         target.setItemSlot(EquipmentSlot.MAINHAND, ItemStack.EMPTY)
         // add can store only part of the stack. Whatever is left in `stolen` is then dropped.
-        if (!player.inventory.add(stolen)) {
-            player.drop(stolen, false) // inventory full — drop it at the player instead of voiding it
+        player.inventory.add(stolen)
+        if (!stolen.isEmpty) {
+            player.drop(stolen, false) // no room for the rest — drop it at the player instead of voiding it
         }
 
-        player.displayClientMessage(Component.literal("§a✦ Stole §f${stolen.hoverName.string}§a!"), true)
+        player.displayClientMessage(Component.literal("§a✦ Stole §f$name§a!"), true)
         return true
     }
 }

@@ -4,7 +4,9 @@ import com.prironia.dittohms.ability.DittoAbility
 import com.prironia.dittohms.config.ActivatorButton
 import com.prironia.dittohms.config.ActivatorItem
 import com.prironia.dittohms.config.HMsConfig
+import com.prironia.dittohms.network.HMNetwork
 import me.shedaniel.clothconfig2.api.ConfigBuilder
+import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.screens.Screen
 import net.minecraft.network.chat.Component
 
@@ -15,11 +17,14 @@ import net.minecraft.network.chat.Component
 object HMsConfigScreen {
     fun build(parent: Screen?): Screen {
         // The saving runnable persists to disk once, after the entries' save consumers have
-        // written their values into HMsConfig.
+        // written their values into HMsConfig; a server this client runs itself then syncs its players.
         val builder = ConfigBuilder.create()
             .setParentScreen(parent)
             .setTitle(Component.literal("Cobblemon Ditto HM — Config"))
-            .setSavingRunnable { HMsConfig.save() }
+            .setSavingRunnable {
+                HMsConfig.save()
+                Minecraft.getInstance().singleplayerServer?.let { HMNetwork.syncAll(it) }
+            }
 
         val eb = builder.entryBuilder()
         val activation = builder.getOrCreateCategory(Component.literal("Activation"))
