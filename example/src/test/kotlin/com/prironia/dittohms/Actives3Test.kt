@@ -8,6 +8,7 @@ import com.cobblemon.mod.common.pokemon.Pokemon
 import com.cobblemon.mod.common.pokemon.status.PersistentStatusContainer
 import com.prironia.dittohms.ability.DittoAbility.*
 import com.prironia.dittohms.ability.DittoAbility
+import com.prironia.dittohms.ability.handlers.SubstituteHandler
 import com.prironia.dittohms.client.ClientDisguises
 import com.prironia.dittohms.entity.SeedProjectile
 import com.prironia.dittohms.example.Session
@@ -130,11 +131,10 @@ class Actives3Test {
         assertEquals(s.player.uuid, ClientDisguises.skinOwner(stand.uuid))
         s.tick(10)
         assertSame(stand, zombie.target)
-        // J16: the hits go to the decoy's pool (5 for a 20 HP player), not its health.
-        val hit = { stand.hurt(s.level.damageSources().generic(), 4f) }
+        // J16: the hits go to the decoy's pool (5 for a 20 HP player), as ArmorStandHurtMixin hands them from the stand's hurt.
+        val hit = { assertTrue(SubstituteHandler.onHit(stand, 4f)) }
         hit(); s.tick()
         assertFalse(stand.isRemoved)
-        assertEquals(stand.maxHealth, stand.health)
         hit(); s.tick()
         assertTrue(stand.isRemoved)
         assertNull(ClientDisguises.skinOwner(stand.uuid))

@@ -129,12 +129,12 @@ class ClientViewsTest {
     }
 
     @Test
-    fun `J23 the seven mixins are declared, client ones as client, and load`() {
+    fun `J23 the nine mixins are declared, client ones as client, and load`() {
         val json = JsonParser.parseString(javaClass.getResource("/cobblemon_ditto_hms.mixins.json")!!.readText()).asJsonObject
         val names = { key: String -> json[key].asJsonArray.map { it.asString } }
         assertEquals(listOf("DisguiseZoomMixin", "FlashBrightnessMixin", "OptionValueAccessor", "RideStatSummaryMixin"), names("client").sorted())
         val all = names("mixins") + names("client")
-        assertEquals(7, all.toSet().size)
+        assertEquals(9, all.toSet().size)
         all.forEach { Class.forName(json["package"].asString + "." + it) }
     }
 }

@@ -6,7 +6,6 @@ import com.prironia.dittohms.ability.HMDamage
 import com.prironia.dittohms.ability.handlers.CamouflageHandler
 import com.prironia.dittohms.ability.handlers.ObstructHandler
 import com.prironia.dittohms.ability.handlers.ProtectHandler
-import com.prironia.dittohms.ability.handlers.SubstituteHandler
 import com.prironia.dittohms.client.ClientConfusion
 import com.prironia.dittohms.client.ClientDisguises
 import com.prironia.dittohms.client.ClientHMState
@@ -24,7 +23,6 @@ import net.minecraft.core.registries.BuiltInRegistries
 import net.minecraft.core.registries.Registries
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.server.level.ServerPlayer
-import net.minecraft.world.entity.decoration.ArmorStand
 import net.minecraft.world.entity.player.Player
 import net.neoforged.bus.api.IEventBus
 import net.neoforged.fml.common.Mod
@@ -95,8 +93,7 @@ class DittoHMsNeoForge(modBus: IEventBus) {
             if ((e.entity as? ServerPlayer)?.let { ObstructHandler.refuseOpening(it, e.level, e.pos) } == true) e.isCanceled = true
         }
         bus.addListener<LivingIncomingDamageEvent> { e ->
-            if (HMDamage.refuses(e.entity, e.source) ||
-                (e.entity as? ArmorStand)?.let { SubstituteHandler.onHit(it, e.amount) } == true) e.isCanceled = true
+            if (HMDamage.refuses(e.entity, e.source)) e.isCanceled = true
         }
         bus.addListener<LivingEntityUseItemEvent.Start> { e ->
             if ((e.entity as? Player)?.let { HungerCap.refusesFood(it, e.item) } == true) e.isCanceled = true

@@ -67,6 +67,11 @@ public abstract class LivingEntity extends Entity {
     public void setAbsorptionAmount(float f) { absorptionAmount = Math.max(0f, f); }
     public float getScale() { return (float) getAttributeValue(Attributes.SCALE); }
     public boolean isBaby() { return false; }
+    /** The sleeping size, or the pose's own size scaled by the entity's scale. */
+    @Override public final EntityDimensions getDimensions(Pose pose) {
+        return pose == Pose.SLEEPING ? EntityDimensions.fixed(0.2f, 0.2f).withEyeHeight(0.2f) : getDefaultDimensions(pose).scale(getScale());
+    }
+    protected EntityDimensions getDefaultDimensions(Pose pose) { return getType().getDimensions().scale(isBaby() ? 0.5f : 1f); }
     @Override public boolean isPickable() { return !isRemoved(); }
     @Override public boolean isPushable() { return isAlive() && !isSpectator(); }
 

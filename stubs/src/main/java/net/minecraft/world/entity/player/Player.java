@@ -146,12 +146,11 @@ public abstract class Player extends LivingEntity {
         return item;
     }
 
-    @Override public EntityDimensions getDimensions(Pose pose) {
+    @Override public EntityDimensions getDefaultDimensions(Pose pose) {
         return switch (pose) {
             case CROUCHING -> EntityDimensions.scalable(0.6f, 1.5f).withEyeHeight(1.27f);
             case SWIMMING, FALL_FLYING, SPIN_ATTACK -> EntityDimensions.scalable(0.6f, 0.6f).withEyeHeight(0.4f);
-            case SLEEPING -> EntityDimensions.fixed(0.2f, 0.2f).withEyeHeight(0.2f);
-            default -> super.getDimensions(pose);
+            default -> super.getDefaultDimensions(pose);
         };
     }
 

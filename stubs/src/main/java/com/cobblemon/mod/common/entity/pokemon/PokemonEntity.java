@@ -60,8 +60,8 @@ public class PokemonEntity extends PathfinderMob {
     }
 
     /** The type's size scaled by the Pokémon's scale modifier. */
-    @Override public EntityDimensions getDimensions(Pose pose) {
-        EntityDimensions own = super.getDimensions(pose);
+    @Override protected EntityDimensions getDefaultDimensions(Pose pose) {
+        EntityDimensions own = super.getDefaultDimensions(pose);
         return pokemon == null ? own : own.scale(pokemon.getScaleModifier());
     }
 

@@ -3,6 +3,7 @@ package net.minecraft.world.level.block.state;
 
 import java.util.function.ToIntFunction;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.BlockGetter;
@@ -48,6 +49,15 @@ public abstract class BlockBehaviour {
     }
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext ctx) {
         return hasCollision ? getShape(state, level, pos, ctx) : Shapes.empty();
+    }
+    protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) { return 0; }
+
+    /** Stand-in for BlockBehaviour.BlockStateBase: the state's questions, answered by its block. */
+    public abstract static class BlockStateBase {
+        protected abstract BlockState asState();
+        public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
+            return asState().getBlock().getSignal(asState(), level, pos, direction);
+        }
     }
 
     /** Stand-in for BlockBehaviour.Properties: the settings a block is made with. */

@@ -22,7 +22,7 @@ import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
-public class BlockState {
+public class BlockState extends BlockBehaviour.BlockStateBase {
     private final Block owner;
     private final Map<Property<?>, Comparable<?>> values;
 
@@ -32,6 +32,7 @@ public class BlockState {
     }
 
     public Block getBlock() { return owner; }
+    @Override protected BlockState asState() { return this; }
     public Holder<Block> getBlockHolder() { return owner.builtInRegistryHolder(); }
     public boolean is(Block block) { return owner == block; }
     public boolean is(Holder<Block> holder) { return holder.value() == owner; }

@@ -1,10 +1,10 @@
 package com.prironia.dittohms.mixin;
 
-import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.prironia.dittohms.disguise.DisguiseShape;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Pose;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -12,8 +12,8 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-@Mixin(PokemonEntity.class)
-public abstract class PokemonEntityDimensionsMixin {
+@Mixin(LivingEntity.class)
+public abstract class LivingEntityDimensionsMixin {
 
     /**
      * Cancelling at HEAD skips the normal size calculation for disguised entities. A null from
