@@ -12,12 +12,10 @@ import com.prironia.dittohms.config.HMsConfig
 import com.prironia.dittohms.entity.SeedProjectile
 import com.prironia.dittohms.example.Session
 import net.minecraft.core.BlockPos
-import net.minecraft.core.Registry
 import net.minecraft.core.registries.Registries
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.server.level.ClientInformation
 import net.minecraft.server.level.ServerPlayer
-import net.minecraft.tags.TagKey
 import net.minecraft.world.Container
 import net.minecraft.world.InteractionResult
 import net.minecraft.world.effect.MobEffectInstance
@@ -144,11 +142,6 @@ class Actives2Test {
     fun `J12 Miracle Eye sends an eye toward the nearest tagged structure and breaks it`() {
         val s = newSession()
         val reg = s.level.registryAccess().registryOrThrow<Structure>(Registries.STRUCTURE)
-        // The data pack's tag, loaded as the game loads it.
-        val ids = Regex("\"(\\w+:\\w+)\"").findAll(javaClass.getResource("/data/cobblemon_ditto_hms/tags/worldgen/structure/miracle_eye.json")!!.readText())
-            .map { ResourceLocation.parse(it.groupValues[1]) }.toList()
-        ids.forEach { if (!reg.containsKey(it)) Registry.register(reg, it, Structure(it.path)) }
-        reg.bindTag(TagKey.create(Registries.STRUCTURE, ResourceLocation.fromNamespaceAndPath("cobblemon_ditto_hms", "miracle_eye")), ids.map { reg.get(it)!! })
         s.level.chunkSource.generator.addStructure(BlockPos(400, 40, 0), reg.wrapAsHolder(reg.get(ResourceLocation.parse("minecraft:monument"))!!))
         s.go(MIRACLE_EYE)
         val eye = s.level.allEntities.filterIsInstance<EyeOfEnder>().single()

@@ -59,10 +59,11 @@ class TogglesTest {
         assertFalse(player.hasEffect(e) || shows(a), a.id)
     }
 
-    /** A ride boost: the ridden Pokémon's stat is multiplied while on, and as it was after. */
+    /** A ride boost: the ridden Pokémon's stat is multiplied while on (the rider carried unhurt), and as it was after. */
     private fun boosts(a: DittoAbility, style: RidingStyle, stat: RidingStat, factor: Double) = test {
         val m = mount()
-        on(a); tick(20)
+        on(a); tick(200)
+        assertTrue(player.health == 20f && player.vehicle == m)
         assertEquals(0.4 * factor, m.getRawRideStat(stat, style), 1e-6)
         assertTrue(shows(a))
         off(a); tick(20)

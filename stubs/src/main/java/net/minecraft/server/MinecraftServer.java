@@ -9,18 +9,29 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.scores.Scoreboard;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
+    /** The game's own structures, as its built-in data pack names them. */
+    private static final List<String> STRUCTURES = List.of("pillager_outpost", "mineshaft", "mineshaft_mesa", "mansion",
+            "jungle_pyramid", "desert_pyramid", "igloo", "shipwreck", "shipwreck_beached", "swamp_hut", "stronghold", "monument",
+            "ocean_ruin_cold", "ocean_ruin_warm", "fortress", "nether_fossil", "end_city", "buried_treasure", "bastion_remnant",
+            "village_plains", "village_desert", "village_savanna", "village_snowy", "village_taiga", "ruined_portal",
+            "ruined_portal_desert", "ruined_portal_jungle", "ruined_portal_swamp", "ruined_portal_mountain", "ruined_portal_ocean",
+            "ruined_portal_nether", "ancient_city", "trail_ruins", "trial_chambers");
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList;
     private final Scoreboard scoreboard = new Scoreboard();
@@ -30,8 +41,13 @@ public class MinecraftServer {
     private boolean running = true;
     private boolean pvp = true;
 
-    /** A server with an overworld (and empty nether and end). */
+    /** A server with an overworld (and empty nether and end), and the game's structures in the structure registry. */
     public MinecraftServer() {
+        Registry<Structure> structures = registryAccess().registryOrThrow(Registries.STRUCTURE);
+        for (String name : STRUCTURES) {
+            ResourceLocation id = ResourceLocation.withDefaultNamespace(name);
+            if (!structures.containsKey(id)) Registry.register(structures, id, new Structure(name));
+        }
         for (ResourceKey<Level> key : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) levels.put(key, new ServerLevel(this, key));
         playerList = new PlayerList(this);
     }

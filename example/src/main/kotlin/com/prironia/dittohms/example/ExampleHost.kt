@@ -1,5 +1,6 @@
 package com.prironia.dittohms.example
 
+import com.google.gson.JsonParser
 import com.mojang.authlib.GameProfile
 import com.prironia.dittohms.ability.DittoAbility
 import com.prironia.dittohms.client.ClientHMState
@@ -14,16 +15,20 @@ import net.minecraft.client.multiplayer.ClientLevel
 import net.minecraft.client.player.LocalPlayer
 import net.minecraft.core.BlockPos
 import net.minecraft.core.Direction
+import net.minecraft.core.RegistryAccess
 import net.minecraft.core.registries.Registries
+import net.minecraft.resources.ResourceLocation
 import net.minecraft.server.MinecraftServer
 import net.minecraft.server.level.ClientInformation
 import net.minecraft.server.level.ServerLevel
 import net.minecraft.server.level.ServerPlayer
+import net.minecraft.tags.TagKey
 import net.minecraft.world.InteractionHand
 import net.minecraft.world.InteractionResult
 import net.minecraft.world.entity.Entity
 import net.minecraft.world.item.ItemStack
 import net.minecraft.world.level.block.Blocks
+import net.minecraft.world.level.levelgen.structure.Structure
 import net.minecraft.world.phys.BlockHitResult
 import net.minecraft.world.phys.Vec3
 import net.neoforged.bus.api.BusBuilder
@@ -33,11 +38,15 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent
 import net.neoforged.neoforge.network.PacketDistributor
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent
 import net.neoforged.neoforge.registries.RegisterEvent
+import java.nio.file.FileSystems
+import java.nio.file.Files
+import java.nio.file.Path
 import java.util.UUID
 
 /**
  * Does NeoForge's part once per JVM: builds the mod bus, constructs the two `@Mod` classes and posts the
- * registration events, in the order the loader posts them.
+ * registration events, in the order the loader posts them; then loads the mod's data-pack structure tags, as the
+ * server loads them at start.
  */
 object ExampleHost {
     val modBus: IEventBus = BusBuilder.builder().build()
@@ -52,6 +61,23 @@ object ExampleHost {
         modBus.post(RegisterPayloadHandlersEvent())
         modBus.post(EntityRenderersEvent.RegisterRenderers())
         modBus.post(RegisterKeyMappingsEvent())
+        loadStructureTags()
+    }
+
+    /** Binds each `data/<namespace>/tags/worldgen/structure/<name>.json` in the mod's jar (or folder) to the structures it names. */
+    private fun loadStructureTags() {
+        val structures = RegistryAccess.INSTANCE.registryOrThrow<Structure>(Registries.STRUCTURE)
+        val source = Path.of(DittoHMsNeoForge::class.java.protectionDomain.codeSource.location.toURI())
+        val jar = if (Files.isDirectory(source)) null else FileSystems.newFileSystem(source)
+        Files.list((jar?.getPath("/") ?: source).resolve("data")).forEach { ns ->
+            val dir = ns.resolve("tags/worldgen/structure")
+            if (Files.isDirectory(dir)) Files.list(dir).forEach { f ->
+                val tag = TagKey.create(Registries.STRUCTURE, ResourceLocation.fromNamespaceAndPath(ns.fileName.toString().trimEnd('/'), f.fileName.toString().removeSuffix(".json")))
+                val ids = JsonParser.parseString(Files.readString(f)).asJsonObject.getAsJsonArray("values")
+                structures.bindTag(tag, ids.map { structures.get(ResourceLocation.parse(it.asString))!! })
+            }
+        }
+        jar?.close()
     }
 
     /** Mod Menu's part: the mod's config screen from its factory. */

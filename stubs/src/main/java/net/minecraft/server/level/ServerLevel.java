@@ -108,14 +108,14 @@ public class ServerLevel extends Level {
         else rainTime = (raining ? RAIN_DURATION : RAIN_DELAY).sample(random);
     }
 
-    /** One level tick: weather, game and day time, then every entity (removed ones are dropped), then item pickup. */
+    /** One level tick: weather, game and day time, then every entity not riding, carrying its passengers (removed ones are dropped), then item pickup. */
     public void tick(BooleanSupplier haveTime) {
         advanceWeather();
         gameTime++;
         if (getGameRules().getBoolean(GameRules.RULE_DAYLIGHT)) dayTime++;
         for (Entity e : new ArrayList<>(entities)) {
-            if (e.isRemoved()) continue;
-            e.tick();
+            if (e.isRemoved() || e.isPassenger()) continue;
+            tickNonPassenger(e);
         }
         entities.removeIf(Entity::isRemoved);
         for (ServerPlayer p : players()) {
@@ -123,6 +123,18 @@ public class ServerLevel extends Level {
             for (ItemEntity item : getEntitiesOfClass(ItemEntity.class, p.getBoundingBox().inflate(1.0, 0.5, 1.0))) item.playerTouch(p);
         }
         entities.removeIf(Entity::isRemoved);
+    }
+
+    public void tickNonPassenger(Entity entity) {
+        entity.tick();
+        for (Entity p : List.copyOf(entity.getPassengers())) tickPassenger(entity, p);
+    }
+    private void tickPassenger(Entity vehicle, Entity passenger) {
+        if (passenger.isRemoved() || passenger.getVehicle() != vehicle) passenger.stopRiding();
+        else if (entities.contains(passenger)) {
+            passenger.rideTick();
+            for (Entity p : List.copyOf(passenger.getPassengers())) tickPassenger(passenger, p);
+        }
     }
 
     @Override public String toString() { return "ServerLevel[" + dimension().location() + "]"; }

@@ -374,11 +374,15 @@ public abstract class Entity {
         if (getY() < level.getMinBuildHeight() - 64) remove(RemovalReason.DISCARDED);
         if (invulnerableTime > 0) invulnerableTime--;
         if (vehicle != null && vehicle.isRemoved()) stopRiding();
-        for (Entity p : passengers) vehicle_position(p);
         firstTick = false;
         tickCount++;
     }
-    private void vehicle_position(Entity passenger) { positionRider(passenger); }
+    /** A passenger's tick: it is carried, so it starts still and ends placed on its vehicle. */
+    public void rideTick() {
+        setDeltaMovement(Vec3.ZERO);
+        tick();
+        if (vehicle != null) vehicle.positionRider(this);
+    }
 
     /** Moves by delta, stopping at block collision boxes, and notes ground contact and fall distance. */
     public void move(MoverType type, Vec3 delta) {

@@ -224,6 +224,11 @@ public abstract class LivingEntity extends Entity {
         yHeadRotO = yHeadRot;
         if (isDeadOrDying() && !isRemoved() && ++deathTime >= 20) remove(RemovalReason.KILLED);
     }
+    /** A rider gathers no fall while carried. */
+    @Override public void rideTick() {
+        super.rideTick();
+        resetFallDistance();
+    }
     @Override public void baseTick() {
         super.baseTick();
         if (hurtTime > 0) hurtTime--;
