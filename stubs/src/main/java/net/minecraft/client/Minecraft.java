@@ -64,7 +64,7 @@ public class Minecraft {
     private final DeltaTracker.Timer timer = new DeltaTracker.Timer(1f);
     private final EntityModelSet entityModels = new EntityModelSet();
     private final EntityRenderDispatcher entityRenderDispatcher;
-    private final ResourceManager resourceManager = new ClasspathResources();
+    private final ResourceManager resourceManager = new ClasspathResources("assets");
     private long tickCount;
 
     /** Makes the client and makes it the instance; the calling thread becomes the render thread. */
@@ -157,13 +157,17 @@ public class Minecraft {
 
     public LocalPlayer getPlayer() { return player; }
 
-    /** Resources are the files under assets/<namespace>/ on the classpath (folders and jars). */
-    private static final class ClasspathResources implements ResourceManager {
+    /** Resources are the files under <root>/<namespace>/ on the classpath (folders and jars): assets for the client, data for the host's server. */
+    public static final class ClasspathResources implements ResourceManager {
+        private final String root;
+
+        public ClasspathResources(String root) { this.root = root; }
+
         @Override
         public Map<ResourceLocation, Resource> listResources(String path, Predicate<ResourceLocation> filter) {
             Map<ResourceLocation, Resource> found = new LinkedHashMap<>();
             try {
-                Enumeration<URL> roots = Thread.currentThread().getContextClassLoader().getResources("assets");
+                Enumeration<URL> roots = Thread.currentThread().getContextClassLoader().getResources(root);
                 while (roots.hasMoreElements()) {
                     URL root = roots.nextElement();
                     if (root.getProtocol().equals("file")) listFolder(Paths.get(root.toURI()), path, filter, found);
@@ -175,9 +179,9 @@ public class Minecraft {
             return found;
         }
 
-        private static void listFolder(Path assets, String path, Predicate<ResourceLocation> filter,
+        private void listFolder(Path rootDir, String path, Predicate<ResourceLocation> filter,
                                        Map<ResourceLocation, Resource> found) throws IOException {
-            try (Stream<Path> namespaces = Files.list(assets)) {
+            try (Stream<Path> namespaces = Files.list(rootDir)) {
                 for (Path ns : (Iterable<Path>) namespaces::iterator) {
                     Path dir = ns.resolve(path);
                     if (!Files.isDirectory(dir)) continue;
@@ -186,20 +190,20 @@ public class Minecraft {
                             if (!Files.isRegularFile(f)) continue;
                             String rel = ns.relativize(f).toString().replace(File.separatorChar, '/');
                             ResourceLocation id = ResourceLocation.fromNamespaceAndPath(ns.getFileName().toString(), rel);
-                            if (filter.test(id)) found.put(id, new Resource(assets.toString(), f.toUri().toURL()));
+                            if (filter.test(id)) found.put(id, new Resource(rootDir.toString(), f.toUri().toURL()));
                         }
                     }
                 }
             }
         }
 
-        private static void listJar(URL root, String path, Predicate<ResourceLocation> filter,
+        private void listJar(URL jarRoot, String path, Predicate<ResourceLocation> filter,
                                     Map<ResourceLocation, Resource> found) throws IOException {
-            JarURLConnection conn = (JarURLConnection) root.openConnection();
+            JarURLConnection conn = (JarURLConnection) jarRoot.openConnection();
             try (JarFile jar = new JarFile(new File(conn.getJarFileURL().getPath()))) {
                 for (JarEntry entry : (Iterable<JarEntry>) jar.stream()::iterator) {
                     String[] parts = entry.getName().split("/", 3);
-                    if (entry.isDirectory() || parts.length < 3 || !parts[0].equals("assets")) continue;
+                    if (entry.isDirectory() || parts.length < 3 || !parts[0].equals(root)) continue;
                     if (!parts[2].startsWith(path + "/")) continue;
                     ResourceLocation id = ResourceLocation.fromNamespaceAndPath(parts[1], parts[2]);
                     if (filter.test(id)) found.put(id, new Resource(jar.getName(), new URL("jar:" + conn.getJarFileURL() + "!/" + entry.getName())));
@@ -209,7 +213,7 @@ public class Minecraft {
 
         @Override
         public Optional<Resource> getResource(ResourceLocation id) {
-            URL url = Thread.currentThread().getContextClassLoader().getResource("assets/" + id.getNamespace() + "/" + id.getPath());
+            URL url = Thread.currentThread().getContextClassLoader().getResource(root + "/" + id.getNamespace() + "/" + id.getPath());
             return url == null ? Optional.empty() : Optional.of(new Resource("classpath", url));
         }
     }

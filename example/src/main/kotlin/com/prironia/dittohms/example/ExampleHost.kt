@@ -38,9 +38,6 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent
 import net.neoforged.neoforge.network.PacketDistributor
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent
 import net.neoforged.neoforge.registries.RegisterEvent
-import java.nio.file.FileSystems
-import java.nio.file.Files
-import java.nio.file.Path
 import java.util.UUID
 
 /**
@@ -64,20 +61,15 @@ object ExampleHost {
         loadStructureTags()
     }
 
-    /** Binds each `data/<namespace>/tags/worldgen/structure/<name>.json` in the mod's jar (or folder) to the structures it names. */
+    /** Binds each `data/<namespace>/tags/worldgen/structure/<name>.json` on the class path to the structures it names. */
     private fun loadStructureTags() {
         val structures = RegistryAccess.INSTANCE.registryOrThrow<Structure>(Registries.STRUCTURE)
-        val source = Path.of(DittoHMsNeoForge::class.java.protectionDomain.codeSource.location.toURI())
-        val jar = if (Files.isDirectory(source)) null else FileSystems.newFileSystem(source)
-        Files.list((jar?.getPath("/") ?: source).resolve("data")).forEach { ns ->
-            val dir = ns.resolve("tags/worldgen/structure")
-            if (Files.isDirectory(dir)) Files.list(dir).forEach { f ->
-                val tag = TagKey.create(Registries.STRUCTURE, ResourceLocation.fromNamespaceAndPath(ns.fileName.toString().trimEnd('/'), f.fileName.toString().removeSuffix(".json")))
-                val ids = JsonParser.parseString(Files.readString(f)).asJsonObject.getAsJsonArray("values")
-                structures.bindTag(tag, ids.map { structures.get(ResourceLocation.parse(it.asString))!! })
-            }
+        val dir = "tags/worldgen/structure"
+        Minecraft.ClasspathResources("data").listResources(dir) { it.path.endsWith(".json") }.forEach { (id, res) ->
+            val tag = TagKey.create(Registries.STRUCTURE, id.withPath(id.path.removePrefix("$dir/").removeSuffix(".json")))
+            val ids = res.open().reader().use { JsonParser.parseReader(it) }.asJsonObject.getAsJsonArray("values")
+            structures.bindTag(tag, ids.map { structures.get(ResourceLocation.parse(it.asString))!! })
         }
-        jar?.close()
     }
 
     /** Mod Menu's part: the mod's config screen from its factory. */
