@@ -16,6 +16,8 @@ import com.prironia.dittohms.example.Session
 import com.prironia.dittohms.network.HMConfusePayload
 import com.prironia.dittohms.network.HMNetwork
 import net.minecraft.core.BlockPos
+import net.minecraft.core.component.DataComponents
+import net.minecraft.network.chat.Component
 import net.minecraft.world.effect.MobEffectInstance
 import net.minecraft.world.effect.MobEffects
 import net.minecraft.world.entity.Entity
@@ -40,7 +42,7 @@ class Actives1Test {
     private fun Session.drops(i: Item) = level.allEntities.count { it is ItemEntity && it.item.`is`(i) }
     private fun Session.lookDown() = player.moveTo(0.5, 64.0, 0.5, 0f, 90f)
     private fun Session.set(x: Int, y: Int, z: Int, b: Block) = level.setBlockAndUpdate(BlockPos(x, y, z), b.defaultBlockState())
-    private fun Session.spent() = player.foodData.exhaustionLevel
+    private fun Session.spent() = 20 - player.foodData.foodLevel
     /** A hovering Pokémon at eye height ahead. */
     private fun mon(s: Session, alpha: Boolean) =
         s.put(PokemonEntity(s.level, Pokemon().also { it.isAlpha = alpha }, CobblemonEntities.POKEMON).also { it.isNoGravity = true }, 3.5, 65.0)
@@ -158,7 +160,7 @@ class Actives1Test {
         val s = newSession()
         s.fire(CRAB_HAMMER)
         assertTrue(s.said().contains("nothing in front of you"), s.said())
-        assertEquals(0f, s.spent())
+        assertEquals(0, s.spent())
         val zombie = s.put(Zombie(s.level), 2.5)
         s.use(CRAB_HAMMER) // no cooldown was started
         assertEquals(zombie.maxHealth - 16f, zombie.health)
@@ -172,7 +174,7 @@ class Actives1Test {
         s.fire(CUT)
         assertEquals(0, s.count(Blocks.OAK_LOG) + s.count(Blocks.OAK_LEAVES))
         assertEquals(3, s.drops(Items.OAK_LOG))
-        assertEquals(4f, s.spent())
+        assertEquals(1, s.spent())
     }
 
     @Test
@@ -180,21 +182,23 @@ class Actives1Test {
         val s = newSession()
         s.learn(CUT)
         val ahead = BlockPos(0, 65, 2)
-        s.set(0, 65, 2, Blocks.OAK_PLANKS)
+        s.set(0, 65, 2, Blocks.CHEST)
+        s.level.getBlockEntity(ahead)!!.applyComponentsFromItemStack(ItemStack(Items.CHEST).apply { set(DataComponents.CUSTOM_NAME, Component.literal("Loot")) })
         s.use(CUT)
         assertTrue(s.level.getBlockState(ahead).isAir)
-        assertEquals(0f, s.spent())
+        assertEquals("Loot", s.level.allEntities.filterIsInstance<ItemEntity>().single().item.hoverName.string)
+        assertEquals(0, s.spent())
         s.tick(20)
         s.set(0, 65, 2, Blocks.FERN)
         s.use(CUT)
         assertTrue(s.level.getBlockState(ahead).isAir)
-        assertEquals(4f, s.spent())
+        assertEquals(1, s.spent())
         s.tick(20)
-        s.player.foodData.setExhaustion(0f)
+        s.player.foodData.foodLevel = 20
         s.set(0, 65, 2, Blocks.STONE)
         s.use(CUT)
         assertTrue(s.level.getBlockState(ahead).`is`(Blocks.STONE))
-        assertEquals(0f, s.spent())
+        assertEquals(0, s.spent())
     }
 
     @Test
@@ -204,6 +208,12 @@ class Actives1Test {
         s.fire(DECORATE)
         assertEquals(113, s.level.getBlocks().count { (p, st) -> p.y == 64 && st.block is CarpetBlock })
         assertEquals(1, s.level.allEntities.count { it is Painting })
+        // Under spawn protection nothing may be placed.
+        val guarded = newSession().apply { server.spawnProtectionRadius = 16 }
+        guarded.set(0, 65, 2, Blocks.STONE)
+        guarded.fire(DECORATE)
+        assertEquals(0, guarded.level.getBlocks().values.count { it.block is CarpetBlock } + guarded.level.allEntities.count { it is Painting })
+        assertTrue(guarded.said().contains("nothing here to decorate"), guarded.said())
     }
 
     @Test
@@ -220,10 +230,10 @@ class Actives1Test {
         assertTrue(mon.pokemon.shiny)
         assertEquals(0, s.level.getBlocks().values.count { it.block is CarpetBlock })
         s.tick(200)
-        s.player.foodData.setExhaustion(0f)
+        s.player.foodData.foodLevel = 20
         s.use(DECORATE)
         assertTrue(s.said().contains("already as bright"), s.said())
-        assertEquals(0f, s.spent())
+        assertEquals(0, s.spent())
     }
 
     @Test
@@ -286,6 +296,6 @@ class Actives1Test {
         val said = s.said()
         listOf("no room", "no bone", "line of sight", "aim at something to confuse", "tie yourself", "needs a shovel", "not an Alpha")
             .forEach { assertTrue(said.contains(it), "$it in $said") }
-        assertEquals(0f, s.spent())
+        assertEquals(0, s.spent())
     }
 }

@@ -234,6 +234,7 @@ class Actives2Test {
         PacketDistributor.connected = other
         s.use(REST)
         listOf(s.player, other).forEach { assertEquals(it.maxHealth, it.health); assertTrue(it.activeEffects.isEmpty()) }
+        assertEquals(0, s.player.foodData.foodLevel) // the first to ask pays the extra hunger
         assertEquals(13000, s.level.dayTime)
     }
 

@@ -33,6 +33,7 @@ import net.minecraft.world.level.block.state.BlockState
 import net.minecraft.world.level.block.state.properties.BlockStateProperties
 import net.minecraft.world.level.block.state.properties.ChestType
 import net.minecraft.world.level.GameType
+import net.minecraft.world.level.Level
 import org.junit.jupiter.api.Assertions.*
 import org.junit.jupiter.api.Test
 
@@ -140,6 +141,13 @@ class Actives3Test {
         assertNull(ClientDisguises.skinOwner(stand.uuid))
         s.tick(30)
         assertFalse(ClientDisguises.isHidden(s.player.uuid))
+        // A decoy left behind when its owner changes dimension is taken down.
+        val traveller = newSession()
+        traveller.fire(SUBSTITUTE)
+        val left = traveller.all<ArmorStand>().single()
+        traveller.player.teleportTo(traveller.server.getLevel(Level.NETHER)!!, 0.5, 64.0, 0.5, 0f, 0f)
+        traveller.tick()
+        assertTrue(left.isRemoved)
     }
 
     @Test

@@ -184,14 +184,14 @@ class ChoosingTest {
         s.use(CELEBRATE)
         val rockets = s.rockets()
         assertTrue(rockets > 0)
-        assertEquals(4f * HMsConfig[CELEBRATE].hungerCost, s.player.foodData.exhaustionLevel)
+        assertEquals(20 - HMsConfig[CELEBRATE].hungerCost, s.player.foodData.foodLevel)
         s.use(CELEBRATE)
         assertEquals(rockets, s.rockets())
         assertTrue("recharging" in s.said())
-        s.player.foodData.setExhaustion(0f)
+        s.player.foodData.foodLevel = 20
         s.use(CALM_MIND)
         assertTrue("aim at a Pokémon" in s.said())
-        assertEquals(0f, s.player.foodData.exhaustionLevel)
+        assertEquals(20, s.player.foodData.foodLevel)
         // A selection that is no longer learned refuses when fired.
         s.select(CALM_MIND.ordinal)
         s.data.forget(s.player.uuid, CALM_MIND.ordinal)
@@ -204,23 +204,23 @@ class ChoosingTest {
         val s = newSession()
         s.learn(CELEBRATE)
         val food = s.player.foodData
-        /** Uses Celebrate under [order] with [xp] points and [foodLevel]; returns (exhaustion, xp left, fired). */
-        fun pay(order: CostOrder, xp: Int, foodLevel: Int = 20): Triple<Float, Int, Boolean> {
+        /** Uses Celebrate under [order] with [xp] points and [foodLevel]; returns (food spent, xp left, fired). */
+        fun pay(order: CostOrder, xp: Int, foodLevel: Int = 20): Triple<Int, Int, Boolean> {
             HMsConfig.setGlobal(costOrder = order)
-            food.foodLevel = foodLevel; food.setExhaustion(0f)
+            food.foodLevel = foodLevel
             s.player.giveExperiencePoints(xp - s.player.totalExperience)
             val before = s.rockets()
             s.use(CELEBRATE)
-            return Triple(food.exhaustionLevel, s.player.totalExperience, s.rockets() > before)
+            return Triple(foodLevel - food.foodLevel, s.player.totalExperience, s.rockets() > before)
         }
-        assertEquals(Triple(8f, 50, true), pay(CostOrder.HUNGER_THEN_XP, 50))
-        assertEquals(Triple(0f, 40, true), pay(CostOrder.HUNGER_THEN_XP, 50, foodLevel = 1))
-        assertEquals(Triple(0f, 40, true), pay(CostOrder.XP_THEN_HUNGER, 50))
-        assertEquals(Triple(8f, 5, true), pay(CostOrder.XP_THEN_HUNGER, 5))
-        assertEquals(Triple(0f, 40, true), pay(CostOrder.XP_ONLY, 50, foodLevel = 1))
-        assertEquals(Triple(0f, 5, false), pay(CostOrder.XP_ONLY, 5))
-        assertEquals(Triple(8f, 50, true), pay(CostOrder.HUNGER_ONLY, 50))
-        assertEquals(Triple(0f, 50, false), pay(CostOrder.HUNGER_ONLY, 50, foodLevel = 1))
+        assertEquals(Triple(2, 50, true), pay(CostOrder.HUNGER_THEN_XP, 50))
+        assertEquals(Triple(0, 40, true), pay(CostOrder.HUNGER_THEN_XP, 50, foodLevel = 1))
+        assertEquals(Triple(0, 40, true), pay(CostOrder.XP_THEN_HUNGER, 50))
+        assertEquals(Triple(2, 5, true), pay(CostOrder.XP_THEN_HUNGER, 5))
+        assertEquals(Triple(0, 40, true), pay(CostOrder.XP_ONLY, 50, foodLevel = 1))
+        assertEquals(Triple(0, 5, false), pay(CostOrder.XP_ONLY, 5))
+        assertEquals(Triple(2, 50, true), pay(CostOrder.HUNGER_ONLY, 50))
+        assertEquals(Triple(0, 50, false), pay(CostOrder.HUNGER_ONLY, 50, foodLevel = 1))
         assertTrue("needs §f2§7 food" in s.said(), s.said())
     }
 }

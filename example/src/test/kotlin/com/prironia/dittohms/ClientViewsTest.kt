@@ -76,6 +76,10 @@ class ClientViewsTest {
         assertTrue(RenderType.entityTranslucent(skin) in Frames.buffers!!.buffers())
         assertTrue("§dTrainer Ditto" in s.client.font.drawn)
         assertEquals(2.7f, (stood.single() as PokemonEntity).bbHeight, 1e-4f)
+        // Another Pokémon under the same entity type rebuilds the stand-in.
+        PacketDistributor.sendToPlayer(s.player, HMDisguisePayload(s.localPlayer.uuid, "cobblemon:pokemon",
+            CompoundTag().apply { put("Pokemon", PokemonProperties.parse("ditto").create().saveToNBT(CompoundTag())) }))
+        assertEquals(1f, (ClientDisguises.standInFor(s.localPlayer) as PokemonEntity).pokemon.scaleModifier)
         assertEquals(1.5f, DisguiseCamera.zoomScale(), 1e-4f)
         PacketDistributor.sendToPlayer(s.player, HMDisguisePayload.clear(s.localPlayer.uuid))
         assertEquals(null, DisguiseShape.forEntity(s.localPlayer))

@@ -32,6 +32,7 @@ import net.minecraft.world.entity.monster.Zombie
 import net.minecraft.world.item.ItemStack
 import net.minecraft.world.item.Items
 import net.minecraft.world.level.block.Blocks
+import net.minecraft.world.level.block.state.properties.BlockStateProperties
 import net.minecraft.world.scores.Team
 import net.neoforged.neoforge.client.event.RenderGuiLayerEvent
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers
@@ -191,8 +192,11 @@ class TogglesTest {
     @Test fun `J13 Snowscape freezes water and settles snow where you walk`() = test {
         val water = BlockPos(1, 63, 1); val ground = BlockPos(2, 64, 0)
         level.setBlockAndUpdate(water, Blocks.WATER.defaultBlockState())
+        val chest = BlockPos(-1, 63, 1)
+        level.setBlockAndUpdate(chest, Blocks.CHEST.defaultBlockState().setValue(BlockStateProperties.WATERLOGGED, true))
         on(SNOWSCAPE); tick(5)
         assertTrue(level.getBlockState(water).`is`(Blocks.FROSTED_ICE) && level.getBlockState(ground).`is`(Blocks.SNOW))
+        assertTrue(level.getBlockState(chest).`is`(Blocks.CHEST))
         off(SNOWSCAPE); level.setBlockAndUpdate(ground, Blocks.AIR.defaultBlockState()); tick(10)
         assertTrue(level.getBlockState(ground).isAir)
     }

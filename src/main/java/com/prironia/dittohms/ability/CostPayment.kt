@@ -50,9 +50,8 @@ object CostPayment {
 
     private fun payHunger(player: ServerPlayer, food: Int, xp: Int): Boolean {
         if (player.foodData.foodLevel < food) return false
-        // Hunger depletes by exhaustion, not a flat subtraction; one
-        // level of hunger costs four points of exhaustion.
-        player.foodData.addExhaustion(food * 4f)
+        // Taken straight off the food bar: exhaustion would drain saturation first and is capped.
+        player.foodData.foodLevel -= food
         return true
     }
 

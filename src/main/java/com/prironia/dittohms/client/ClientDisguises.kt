@@ -91,6 +91,7 @@ object ClientDisguises {
         } else {
             val existing = entries[payload.player]
             if (existing != null && existing.entityType == payload.entityType) {
+                if (existing.nbt != payload.nbt) existing.standIn = null
                 existing.nbt = payload.nbt
             } else {
                 entries[payload.player] = Entry(payload.entityType, payload.nbt)

@@ -40,6 +40,8 @@ public class MinecraftServer {
     private int tickCount;
     private boolean running = true;
     private boolean pvp = true;
+    /** A dedicated server's "spawn-protection" setting; 0, the default here, turns it off. */
+    private int spawnProtectionRadius;
 
     /** A server with an overworld (and empty nether and end), and the game's structures in the structure registry. */
     public MinecraftServer() {
@@ -67,6 +69,14 @@ public class MinecraftServer {
     public boolean isPvpAllowed() { return pvp; }
     public void setPvpAllowed(boolean b) { pvp = b; }
     public boolean isDedicatedServer() { return false; }
+    public int getSpawnProtectionRadius() { return spawnProtectionRadius; }
+    public void setSpawnProtectionRadius(int radius) { spawnProtectionRadius = radius; }
+    /** Whether [pos] lies within the radius of the overworld's spawn, where players may not build. */
+    public boolean isUnderSpawnProtection(ServerLevel level, net.minecraft.core.BlockPos pos, net.minecraft.world.entity.player.Player player) {
+        if (level.dimension() != Level.OVERWORLD || spawnProtectionRadius <= 0) return false;
+        net.minecraft.core.BlockPos spawn = level.getSharedSpawnPos();
+        return Math.max(Math.abs(pos.getX() - spawn.getX()), Math.abs(pos.getZ() - spawn.getZ())) <= spawnProtectionRadius;
+    }
     public boolean isSingleplayer() { return true; }
     public boolean isSameThread() { return true; }
     public int getPlayerCount() { return playerList.getPlayerCount(); }

@@ -10,6 +10,7 @@ import net.minecraft.server.MinecraftServer
 import net.minecraft.server.level.ServerLevel
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.level.BlockGetter
+import net.minecraft.world.level.Level
 import net.minecraft.world.phys.BlockHitResult
 import net.minecraft.world.phys.HitResult
 import java.util.UUID
@@ -100,11 +101,13 @@ object ChargeHandler {
 
     /** Is this position currently a live charge? */
     fun isCharged(level: BlockGetter, pos: BlockPos): Boolean =
-        live.isNotEmpty() && pos.asLong() in live
+        live.isNotEmpty() && pos.asLong() in live &&
+            (level !is Level || byPlayer.values.any { it.pos == pos && it.dimension == level.dimension().location().toString() })
 
     private fun clear(level: ServerLevel, entry: Charged) {
-        // The position is removed before waking, so neighbours see it as no longer charged.
-        live.remove(entry.pos.asLong())
+        // The position is removed before waking, so neighbours see it as no longer charged; it
+        // stays while another player's charge still holds it.
+        if (byPlayer.values.none { it.pos == entry.pos }) live.remove(entry.pos.asLong())
         wake(level, entry.pos)
     }
 

@@ -82,7 +82,7 @@ object CutHandler {
                 // a single axe-mineable block breaks as if by a netherite axe
                 cut = 1
                 val axe = ItemStack(Items.NETHERITE_AXE)
-                Block.dropResources(start, level, blockHit.blockPos, null, player, axe)
+                Block.dropResources(start, level, blockHit.blockPos, level.getBlockEntity(blockHit.blockPos), player, axe)
                 level.removeBlock(blockHit.blockPos, false)
                 level.levelEvent(2001, blockHit.blockPos, Block.getId(start))
                 acted = true

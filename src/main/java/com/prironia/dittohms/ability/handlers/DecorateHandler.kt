@@ -86,7 +86,7 @@ object DecorateHandler {
             // per column.
             for (dy in FLOOR_SPAN downTo -FLOOR_SPAN) {
                 val pos = origin.offset(x, dy, z)
-                if (!level.getBlockState(pos).canBeReplaced()) continue
+                if (!level.getBlockState(pos).canBeReplaced() || !level.mayInteract(player, pos)) continue
                 val under = level.getBlockState(pos.below())
                 // Carpet is placed only over a block that renders solid.
                 if (!under.isSolidRender(level, pos.below())) continue
@@ -115,7 +115,7 @@ object DecorateHandler {
         if (block.direction.axis == Direction.Axis.Y) return false     // only walls, not the floor
 
         val onWall = block.blockPos.relative(block.direction)
-        if (!level.getBlockState(onWall).isAir) return false       // no room to hang
+        if (!level.getBlockState(onWall).isAir || !level.mayInteract(player, onWall)) return false       // no room to hang, or no building there
 
         // An empty result means no painting fits the wall there.
         val painting = Painting.create(level, onWall, block.direction).orElse(null) ?: return false

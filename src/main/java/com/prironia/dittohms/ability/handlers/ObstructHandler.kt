@@ -66,7 +66,8 @@ object ObstructHandler {
 
     /** Whether [pos] is still held shut right now. */
     fun isSealed(level: BlockGetter, pos: BlockPos): Boolean =
-        live.isNotEmpty() && pos.asLong() in live
+        live.isNotEmpty() && pos.asLong() in live &&
+            (level !is Level || sealed[pos]?.dimension == level.dimension().location().toString())
 
     /**
      * Refuses the player opening [pos] if it is sealed, telling them why.
@@ -94,8 +95,9 @@ object ObstructHandler {
         val hit = player.pick(REACH, 1f, false)
         if (hit.type != HitResult.Type.BLOCK || hit !is BlockHitResult) return false
         val pos = hit.blockPos.immutable()
-        // A position with no seal returns false, with no sound and no message.
-        sealed.remove(pos) ?: return false
+        // A position with no seal in this dimension returns false, with no sound and no message.
+        if (!isSealed(player.serverLevel(), pos)) return false
+        sealed.remove(pos)
         live.remove(pos.asLong())
 
         val level = player.serverLevel()

@@ -50,7 +50,7 @@ object RestHandler {
         resting.forEach { member ->
             heal(member)
             // Everyone but the caller also pays extra hunger.
-            if (member.uuid != player.uuid) member.foodData.addExhaustion(cfg.hungerCost * 4f)
+            if (member.uuid != player.uuid) member.foodData.foodLevel = maxOf(0, member.foodData.foodLevel - cfg.hungerCost)
         }
 
         // The clock moves and the requests clear only after everyone resting has been healed.

@@ -5,7 +5,6 @@ import com.prironia.dittohms.config.HMsConfig
 import net.minecraft.core.BlockPos
 import net.minecraft.core.Direction
 import net.minecraft.server.level.ServerPlayer
-import net.minecraft.tags.FluidTags
 import net.minecraft.world.level.block.Blocks
 import net.minecraft.world.level.block.SnowLayerBlock
 
@@ -34,9 +33,9 @@ object SnowscapeHandler {
                 val below = pos.below()
                 val belowState = level.getBlockState(below)
 
-                // Only water sources freeze and flowing water is left alone. Water is checked
+                // Only water source blocks freeze; flowing water and waterlogged blocks are left alone. Water is checked
                 // first, so a pond never gets snow placed over it.
-                if (belowState.fluidState.`is`(FluidTags.WATER) && belowState.fluidState.isSource) {
+                if (belowState.`is`(Blocks.WATER) && belowState.fluidState.isSource) {
                     level.setBlockAndUpdate(below, Blocks.FROSTED_ICE.defaultBlockState())
                 } else if (
                     level.getBlockState(pos).isAir

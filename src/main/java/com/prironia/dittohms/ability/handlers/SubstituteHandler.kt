@@ -10,6 +10,7 @@ import java.util.UUID
 import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
+import net.minecraft.core.BlockPos
 import net.minecraft.core.particles.ParticleTypes
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.network.chat.Component
@@ -74,8 +75,9 @@ object SubstituteHandler {
         val moved = stand.position().subtract(prefix).horizontalDistance()
         // Covering under half the requested distance while grounded counts as blocked.
         if (moved < vel.horizontalDistance() * 0.5 && stand.onGround()) {
-            val above = stand.blockPosition().above()
-            if (level.getBlockState(above).isAir && level.getBlockState(above.above()).isAir) {
+            val above = BlockPos.containing(stand.position().add(Vec3(vel.x, 0.0, vel.z).normalize())).above()
+            if (level.getBlockState(above).isAir && level.getBlockState(above.above()).isAir &&
+                level.getBlockState(stand.blockPosition().above(2)).isAir) {
                 stand.setPos(stand.x, stand.y + 1.0, stand.z)   // step up the rise
             } else {
                 // (x, z) to (-z, x) turns 90 degrees and keeps the same speed.
@@ -188,9 +190,9 @@ object SubstituteHandler {
                 continue
             }
             val level = player.serverLevel()
-            val stand = level.getEntity(d.standUUID) as? ArmorStand
-            if (stand == null || level.gameTime >= d.expiry) {
-                // Gone or expired: clear.
+            val stand = server.allLevels.firstNotNullOfOrNull { it.getEntity(d.standUUID) } as? ArmorStand
+            if (stand == null || stand.level() !== level || level.gameTime >= d.expiry) {
+                // Gone, left behind in another dimension, or expired: clear.
                 stand?.let { retire(player, it) }
                 it.remove()
                 continue
@@ -238,7 +240,7 @@ object SubstituteHandler {
     fun clear(player: ServerPlayer) {
         // No decoy for this player means nothing to do.
         val d = decoys.remove(player.uuid) ?: return
-        val stand = player.serverLevel().getEntity(d.standUUID) as? ArmorStand
+        val stand = player.server.allLevels.firstNotNullOfOrNull { it.getEntity(d.standUUID) } as? ArmorStand
         stand?.let { retire(player, it) }
     }
 

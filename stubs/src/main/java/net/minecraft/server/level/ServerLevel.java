@@ -42,6 +42,9 @@ public class ServerLevel extends Level {
     public long getSeed() { return 0L; }
     public BlockPos getSharedSpawnPos() { return spawnPos; }
     public void setDefaultSpawnPos(BlockPos pos, float angle) { spawnPos = pos.immutable(); }
+    @Override public boolean mayInteract(net.minecraft.world.entity.player.Player player, BlockPos pos) {
+        return super.mayInteract(player, pos) && !server.isUnderSpawnProtection(this, pos, player);
+    }
 
     @Override public List<ServerPlayer> players() {
         List<ServerPlayer> out = new ArrayList<>();

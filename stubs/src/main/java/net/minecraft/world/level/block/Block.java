@@ -79,7 +79,11 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** What breaking the state drops: its item form, if it has one. */
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be) {
         Item item = state.getBlock().asItem();
-        return item == Items.AIR ? List.of() : List.of(new ItemStack(item));
+        if (item == Items.AIR) return List.of();
+        ItemStack drop = new ItemStack(item);
+        // The loot of a block with a block entity copies the entity's components onto the drop.
+        if (be != null) drop.getComponents().putAll(be.collectComponents());
+        return List.of(drop);
     }
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity be, Entity breaker, ItemStack tool) {
         return getDrops(state, level, pos, be);

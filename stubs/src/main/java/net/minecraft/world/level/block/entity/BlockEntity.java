@@ -13,6 +13,8 @@ public abstract class BlockEntity {
     protected Level level;
     protected boolean remove;
     private BlockState blockState;
+    /** Components taken from the item the block was placed from: the custom name, as the game's nameable blocks keep it. */
+    private final java.util.Map<net.minecraft.core.component.DataComponentType<?>, Object> components = new java.util.HashMap<>();
 
     protected BlockEntity(BlockPos pos, BlockState state) {
         this.worldPosition = pos.immutable();
@@ -59,6 +61,13 @@ public abstract class BlockEntity {
         tag.putInt("z", worldPosition.getZ());
         return tag;
     }
+
+    public final void applyComponentsFromItemStack(net.minecraft.world.item.ItemStack stack) {
+        net.minecraft.network.chat.Component name = stack.get(net.minecraft.core.component.DataComponents.CUSTOM_NAME);
+        if (name != null) components.put(net.minecraft.core.component.DataComponents.CUSTOM_NAME, name);
+    }
+
+    public final java.util.Map<net.minecraft.core.component.DataComponentType<?>, Object> collectComponents() { return components; }
 
     public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) { loadAdditional(tag, registries); }
 }
