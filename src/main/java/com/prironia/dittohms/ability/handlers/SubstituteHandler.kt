@@ -183,14 +183,14 @@ object SubstituteHandler {
             val player = server.playerList.getPlayer(ownerUuid)
             if (player == null) {
                 // Owner offline — the decoy goes with them.
-                val orphan = server.allLevels.firstNotNullOfOrNull { it.getEntity(d.standUUID) }
+                val orphan = standOf(server, d)
                 orphan?.discard()
                 // Here it is the map iterator again.
                 it.remove()
                 continue
             }
             val level = player.serverLevel()
-            val stand = server.allLevels.firstNotNullOfOrNull { it.getEntity(d.standUUID) } as? ArmorStand
+            val stand = standOf(server, d) as? ArmorStand
             if (stand == null || stand.level() !== level || level.gameTime >= d.expiry) {
                 // Gone, left behind in another dimension, or expired: clear.
                 stand?.let { retire(player, it) }
@@ -240,9 +240,13 @@ object SubstituteHandler {
     fun clear(player: ServerPlayer) {
         // No decoy for this player means nothing to do.
         val d = decoys.remove(player.uuid) ?: return
-        val stand = player.server.allLevels.firstNotNullOfOrNull { it.getEntity(d.standUUID) } as? ArmorStand
+        val stand = standOf(player.server, d) as? ArmorStand
         stand?.let { retire(player, it) }
     }
+
+    /** The decoy's stand, in whichever level holds it. */
+    private fun standOf(server: MinecraftServer, d: Decoy): Entity? =
+        server.allLevels.firstNotNullOfOrNull { it.getEntity(d.standUUID) }
 
     /** The decoy breaks: poof and a pop at the stand's position. */
     private fun burst(stand: ArmorStand, level: ServerLevel) {
