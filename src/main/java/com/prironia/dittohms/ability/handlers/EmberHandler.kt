@@ -5,6 +5,7 @@ import net.minecraft.server.level.ServerPlayer
 import net.minecraft.sounds.SoundEvents
 import net.minecraft.sounds.SoundSource
 import net.minecraft.world.level.block.BaseFireBlock
+import net.minecraft.world.level.block.Block
 import net.minecraft.world.level.block.Blocks
 import net.minecraft.world.level.block.CampfireBlock
 import net.minecraft.world.level.block.TntBlock
@@ -37,20 +38,20 @@ object EmberHandler {
                     // The primed TNT is spawned first, then the block is cleared so it cannot be
                     // set off again.
                     TntBlock.explode(level, pos)
-                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), 11)
+                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL_IMMEDIATE)
                     success = true
                 }
 
                 // Light a campfire.
                 state.block is CampfireBlock && !state.getValue(CampfireBlock.LIT) && level.mayInteract(player, pos) -> {
-                    level.setBlock(pos, state.setValue(CampfireBlock.LIT, true), 11)
+                    level.setBlock(pos, state.setValue(CampfireBlock.LIT, true), Block.UPDATE_ALL_IMMEDIATE)
                     level.playSound(null, pos, SoundEvents.FLINTANDSTEEL_USE, SoundSource.BLOCKS, 1f, level.random.nextFloat() * 0.4f + 0.8f)
                     success = true
                 }
 
                 // Set fire to the adjacent face.
                 level.mayInteract(player, firePos) && BaseFireBlock.canBePlacedAt(level, firePos, blockHit.direction) -> {
-                    level.setBlock(firePos, BaseFireBlock.getState(level, firePos), 11)
+                    level.setBlock(firePos, BaseFireBlock.getState(level, firePos), Block.UPDATE_ALL_IMMEDIATE)
                     level.playSound(null, firePos, SoundEvents.FLINTANDSTEEL_USE, SoundSource.BLOCKS, 1f, level.random.nextFloat() * 0.4f + 0.8f)
                     success = true
                 }
