@@ -13,6 +13,7 @@ import net.minecraft.core.registries.BuiltInRegistries
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.nbt.NbtOps
 import net.minecraft.nbt.StringTag
+import net.minecraft.nbt.Tag
 import net.minecraft.network.chat.Component
 import net.minecraft.server.MinecraftServer
 import net.minecraft.server.level.ServerPlayer
@@ -175,8 +176,8 @@ internal object CamouflageHandler {
     // Add the "shiny" aspect if the source is shiny and the aspect is missing.
     private fun forceShiny(target: PokemonEntity, client: CompoundTag) {
         if (!target.pokemon.shiny) return
-        // Type 8 is the NBT string tag; a missing key yields an empty list.
-        val aspects = client.getList(ASPECTS_KEY, 8)
+        // A missing key yields an empty list.
+        val aspects = client.getList(ASPECTS_KEY, Tag.TAG_STRING.toInt())
         if (aspects.none { it.asString == SHINY_ASPECT }) {
             aspects.add(StringTag.valueOf(SHINY_ASPECT))
             // Writing the list back attaches it when getList returned a fresh empty one.
