@@ -67,13 +67,13 @@ internal object CamouflageHandler {
         val target = hit.entity
         val typeId = snapshotType(target)
         val nbt = snapshotNbt(player, target)
-        val sizePx = target.type.dimensions
+        val dimensions = target.type.dimensions
         val expiry = player.level().gameTime + durationTicks
         // Recasting overwrites any active disguise and restarts its expiry without sending a clear
         // first.
         disguises[player.uuid] = Disguise(typeId, nbt, expiry)
         HMNetwork.broadcastDisguise(player, HMDisguisePayload(player.uuid, typeId, nbt))
-        DisguiseShape.set(player, sizePx)
+        DisguiseShape.set(player, dimensions)
         return true
     }
 
