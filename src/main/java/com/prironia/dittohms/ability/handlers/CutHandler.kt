@@ -35,7 +35,7 @@ object CutHandler {
         var acted = false
         // blocks broken and whether a plant was cut decide the hunger charge
         var cut = 0
-        var predicted = false
+        var plantCut = false
 
         // --- what we are looking at -------------------------------------------------------------
         val hit = player.pick(6.0, 1.0f, false)
@@ -92,7 +92,7 @@ object CutHandler {
                 level.removeBlock(blockHit.blockPos, false)
                 level.levelEvent(2001, blockHit.blockPos, Block.getId(start))
                 cut++
-                predicted = true
+                plantCut = true
                 acted = true
             }
         }
@@ -106,7 +106,7 @@ object CutHandler {
         }
 
         // charged when more than one block broke or a plant was cut (per-ability HMsConfig hungerCost)
-        val charged = cut > 1 || predicted
+        val charged = cut > 1 || plantCut
         AbilityManager.reportHungerCost(if (charged) HMsConfig.get(DittoAbility.CUT).hungerCost else 0)
         return acted
     }
