@@ -38,8 +38,7 @@ object DestinyBondHandler {
          * A missed look trace gives a non-entity result, so the safe cast yields null and the
          * check below reports the failure.
          */
-        val entityHit = hit as? EntityHitResult
-        val victim = entityHit?.entity
+        val victim = (hit as? EntityHitResult)?.entity
         if (victim !is LivingEntity) {
             AbilityManager.reportFailure("aim at a creature to tie yourself to.")
             return false
