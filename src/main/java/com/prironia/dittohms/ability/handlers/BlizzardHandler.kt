@@ -44,7 +44,7 @@ object BlizzardHandler {
      */
     private val storms = mutableMapOf<UUID, Storm>()
 
-    private const val FALL_PERIOD = 10 // ticks between each settle step (≈2 Hz)
+    private const val SETTLE_PERIOD = 10 // ticks between each settle step (≈2 Hz)
 
     /** Snow columns placed each settle step and per accumulation cap, both scaled with radius. */
     private const val COLUMNS_PER_PASS = 6
@@ -101,7 +101,7 @@ object BlizzardHandler {
 
             fall(level, storm)
             // Uses the server tick count, so every storm settles on the same ticks, once per 10.
-            if (server.tickCount % FALL_PERIOD == 0) settle(level, storm)
+            if (server.tickCount % SETTLE_PERIOD == 0) settle(level, storm)
         }
     }
 
