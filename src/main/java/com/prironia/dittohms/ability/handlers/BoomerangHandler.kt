@@ -17,8 +17,8 @@ import java.util.UUID
  * Boomerang — throws one of the caster's bones, which flies out for a short leg, then homes back and
  * is caught automatically, returning like a boomerang.
  *
- * The throw reuses [SeedProjectile] as the bone carrier ([SeedProjectile.setDropsOnHit] keeps a
- * missed bone on the ground, [SeedProjectile.setWeightless] lets it hang in the air). After the
+ * The throw reuses [SeedProjectile] as the bone carrier ([SeedProjectile.dropsOnHit] keeps a
+ * missed bone on the ground, [SeedProjectile.weightless] lets it hang in the air). After the
  * outbound leg [tick] steers it straight back toward the thrower each tick at [RETURN_SPEED]. When it
  * comes within [CATCH_DISTANCE] of the caster, it is caught and the bone returned. If the bone is
  * gone mid-flight, or the thrower is, the flight is dropped.
