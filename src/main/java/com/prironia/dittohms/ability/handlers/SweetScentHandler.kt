@@ -30,7 +30,7 @@ object SweetScentHandler {
     private const val VERTICAL_SEARCH = 4
 
     fun execute(player: ServerPlayer): Boolean {
-        val level = player.serverLevel() as ServerLevel
+        val level = player.serverLevel()
         // Clamped so a config value of 0 or below still lures one Pokémon, and anything above 12
         // lures 12.
         val max = HMsConfig[DittoAbility.SWEET_SCENT].power.coerceIn(1, 12)

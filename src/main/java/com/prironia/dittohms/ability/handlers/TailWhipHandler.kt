@@ -2,7 +2,6 @@ package com.prironia.dittohms.ability.handlers
 
 import com.prironia.dittohms.ability.AbilityManager
 import com.prironia.dittohms.mixin.BrushableCompleteMixin
-import net.minecraft.server.level.ServerLevel
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.sounds.SoundEvents
 import net.minecraft.sounds.SoundSource
@@ -27,7 +26,7 @@ object TailWhipHandler {
     private const val REACH = 5.0 // blocks
 
     fun execute(player: ServerPlayer): Boolean {
-        val level = player.serverLevel() as ServerLevel
+        val level = player.serverLevel()
 
         // With fluids excluded, the ray passes through water and lava to the block behind.
         val hit = player.pick(REACH, 1f, false)

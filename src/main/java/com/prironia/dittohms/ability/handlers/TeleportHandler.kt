@@ -21,7 +21,7 @@ import net.minecraft.world.phys.Vec3
 object TeleportHandler {
 
     fun execute(player: ServerPlayer): Boolean {
-        val level = player.serverLevel() as ServerLevel
+        val level = player.serverLevel()
         // Only a lower bound is applied; the range has no upper clamp here.
         val range = HMsConfig[DittoAbility.TELEPORT].power.coerceAtLeast(5).toDouble()
 

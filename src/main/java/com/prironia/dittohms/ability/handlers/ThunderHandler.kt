@@ -4,7 +4,6 @@ import com.prironia.dittohms.ability.DittoAbility
 import com.prironia.dittohms.config.HMsConfig
 import kotlin.math.cos
 import kotlin.math.sin
-import net.minecraft.server.level.ServerLevel
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.world.entity.EntityType
 import net.minecraft.world.entity.LightningBolt
@@ -15,7 +14,7 @@ import net.minecraft.world.phys.Vec3
 object ThunderHandler {
 
     fun execute(player: ServerPlayer): Boolean {
-        val level = player.serverLevel() as ServerLevel
+        val level = player.serverLevel()
         // Clamped to 1..10 bolts.
         val bolts = HMsConfig[DittoAbility.THUNDER].power.coerceAtLeast(1).coerceAtMost(10)
 
