@@ -38,7 +38,7 @@ object SeedBombHandler {
         val cfg = HMsConfig.get(DittoAbility.SEED_BOMB)
 
         // Power 25 gives blast 2.5; power 0 or below is raised to 1, giving 0.1.
-        val proj = SeedProjectile(level!!, player).apply {
+        val proj = SeedProjectile(level, player).apply {
             // A fresh one-item stack, so the projectile never holds the inventory stack.
             setItem(ItemStack(seed))
             // 爆炸范围由 power 经 BLAST_SCALE 缩放；power 至少为 1
@@ -63,7 +63,7 @@ object SeedBombHandler {
         // The first seed stack in slot order is the one used.
         for (i in 0 until size) {
             val stack = player.inventory.getItem(i)
-            if (isSeed(stack!!)) {
+            if (isSeed(stack)) {
                 val item = stack.item
                 // Item is read before shrinking, because shrinking the last seed leaves an empty
                 // stack that no longer reports its item.
