@@ -76,20 +76,20 @@ object MiracleEyeHandler {
     /** Ages the eyes in flight and breaks those still around after [FLIGHT_TICKS]. */
     fun tick(server: MinecraftServer) {
         if (inFlight.isEmpty()) return
-        val it = inFlight.listIterator()
-        while (it.hasNext()) {
+        val iter = inFlight.listIterator()
+        while (iter.hasNext()) {
             // An eye is broken on the first tick its age is already FLIGHT_TICKS, so it lives
             // about 71 ticks.
-            val (eye, age) = it.next()
+            val (eye, age) = iter.next()
             // An eye that was removed some other way is just dropped from tracking, with no break
             // effect.
             if (eye.isRemoved) {
-                it.remove()
+                iter.remove()
                 continue
             }
             if (age < FLIGHT_TICKS) {
                 // Pairs are immutable, so the aged entry replaces the old one in place.
-                it.set(eye to age + 1)
+                iter.set(eye to age + 1)
                 continue
             }
             eye.playSound(SoundEvents.ENDER_EYE_DEATH, 1.0f, 1.0f)
@@ -98,7 +98,7 @@ object MiracleEyeHandler {
             // The eye is discarded only after the sound and effect, which read its level and
             // position.
             eye.discard()
-            it.remove()
+            iter.remove()
         }
     }
 

@@ -111,22 +111,22 @@ object ObstructHandler {
     /** Lifts seals whose time has run out, or whose dimension is gone. */
     fun tick(server: MinecraftServer) {
         if (sealed.isEmpty()) return
-        val it = sealed.entries.iterator()
-        while (it.hasNext()) {
-            val (pos, seal) = it.next()
+        val iter = sealed.entries.iterator()
+        while (iter.hasNext()) {
+            val (pos, seal) = iter.next()
             // The dimension is matched by its id string, as stored in the Seal.
             val level = server.allLevels
                 .firstOrNull { it.dimension().location().toString() == seal.dimension }
             if (level == null) {
                 // Its dimension is gone, so there is nothing to wait to be openable.
                 live.remove(pos.asLong())
-                it.remove()
+                iter.remove()
                 continue
             }
             // The seal is lifted on the first tick the level's game time reaches the expiry.
             if (level.gameTime < seal.expiry) continue
             live.remove(pos.asLong())
-            it.remove()
+            iter.remove()
             // Only if the chunk is actually loaded.
             if (level.isLoaded(pos)) level.playSound(null, pos, SoundEvents.IRON_DOOR_OPEN, SoundSource.BLOCKS, 0.8f, 1.2f)
         }

@@ -177,16 +177,15 @@ object SubstituteHandler {
                 true
             }
         }
-        val it = decoys.entries.iterator()
-        while (it.hasNext()) {
-            val (ownerUuid, d) = it.next()
+        val iter = decoys.entries.iterator()
+        while (iter.hasNext()) {
+            val (ownerUuid, d) = iter.next()
             val player = server.playerList.getPlayer(ownerUuid)
             if (player == null) {
                 // Owner offline — the decoy goes with them.
                 val orphan = standOf(server, d)
                 orphan?.discard()
-                // Here it is the map iterator again.
-                it.remove()
+                iter.remove()
                 continue
             }
             val level = player.serverLevel()
@@ -194,7 +193,7 @@ object SubstituteHandler {
             if (stand == null || stand.level() !== level || level.gameTime >= d.expiry) {
                 // Gone, left behind in another dimension, or expired: clear.
                 stand?.let { retire(player, it) }
-                it.remove()
+                iter.remove()
                 continue
             }
             // Damage from onHit is acted on the next tick, not at the moment of the hit.
@@ -202,7 +201,7 @@ object SubstituteHandler {
                 // The pool is spent: it bursts and the disguise is off.
                 burst(stand, level)
                 retire(player, stand)
-                it.remove()
+                iter.remove()
                 continue
             }
 
