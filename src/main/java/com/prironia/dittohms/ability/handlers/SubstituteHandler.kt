@@ -70,9 +70,9 @@ object SubstituteHandler {
     private fun walk(stand: ArmorStand, level: ServerLevel) {
         var vel = stand.deltaMovement
         // Horizontal: try the push; a near-zero result means we hit a wall.
-        val prefix = stand.position()
+        val start = stand.position()
         stand.move(MoverType.SELF, Vec3(vel.x, 0.0, vel.z))
-        val moved = stand.position().subtract(prefix).horizontalDistance()
+        val moved = stand.position().subtract(start).horizontalDistance()
         // Covering under half the requested distance while grounded counts as blocked.
         if (moved < vel.horizontalDistance() * 0.5 && stand.onGround()) {
             val above = BlockPos.containing(stand.position().add(Vec3(vel.x, 0.0, vel.z).normalize())).above()
