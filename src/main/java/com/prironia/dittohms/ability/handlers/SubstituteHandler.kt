@@ -183,8 +183,7 @@ object SubstituteHandler {
             val player = server.playerList.getPlayer(ownerUuid)
             if (player == null) {
                 // Owner offline — the decoy goes with them.
-                val orphan = standOf(server, d)
-                orphan?.discard()
+                standOf(server, d)?.discard()
                 iter.remove()
                 continue
             }
