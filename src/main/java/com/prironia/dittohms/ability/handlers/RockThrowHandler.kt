@@ -30,15 +30,15 @@ object RockThrowHandler {
     fun execute(player: ServerPlayer): Boolean {
         // The rock is taken before anything is spawned, so a failed lookup consumes nothing and
         // nothing is thrown.
-        val ore = takeRock(player)
-        if (ore == null) {
+        val rock = takeRock(player)
+        if (rock == null) {
             AbilityManager.reportFailure("you have no stone to throw.")
             return false
         }
         val level = player.serverLevel()
 
         val shot = SeedProjectile(level, player)
-        shot.item = ore
+        shot.item = rock
         // Power is floored at 1, so the damage is never zero: power 20 gives 2.0 and power 0 or
         // below gives 0.1.
         shot.damage = HMsConfig.get(DittoAbility.ROCK_THROW).power
