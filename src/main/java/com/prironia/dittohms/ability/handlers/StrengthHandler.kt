@@ -47,10 +47,9 @@ object StrengthHandler {
         val dir = Direction.getNearest(look.x, look.y, look.z)
 
         val movers = mutableListOf(pos)
-        val chestState = state
         // Both halves of a double chest become movers, so the pair never splits.
-        if (chestState.block is ChestBlock && chestState.getValue(ChestBlock.TYPE) != ChestType.SINGLE) {
-            movers.add(pos.relative(ChestBlock.getConnectedDirection(chestState)))
+        if (state.block is ChestBlock && state.getValue(ChestBlock.TYPE) != ChestType.SINGLE) {
+            movers.add(pos.relative(ChestBlock.getConnectedDirection(state)))
         }
         val moving = movers.toHashSet()
         for (p in movers) {
