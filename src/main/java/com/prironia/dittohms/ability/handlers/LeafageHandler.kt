@@ -16,7 +16,6 @@ import net.minecraft.world.level.block.SaplingBlock
 import net.minecraft.world.level.block.state.BlockState
 import net.minecraft.world.level.levelgen.feature.configurations.RandomPatchConfiguration
 import net.minecraft.world.level.levelgen.feature.configurations.SimpleBlockConfiguration
-import net.minecraft.world.level.levelgen.feature.stateproviders.BlockStateProvider
 
 /** Grows every bonemealable plant in range, and seeds a little grass and flowers. */
 object LeafageHandler {
@@ -139,8 +138,7 @@ object LeafageHandler {
             val config = (configured.config() as? RandomPatchConfiguration)
                 ?.feature()?.value()?.feature()?.value()
                 ?.config() as? SimpleBlockConfiguration
-            val provider: BlockStateProvider? = config?.toPlace()
-            provider?.getState(level.random, pos)
+            config?.toPlace()?.getState(level.random, pos)
         }
     } catch (_: Throwable) {
         // Feature data is arbitrary; anything unexpected in it just falls back
