@@ -3,8 +3,6 @@ package com.prironia.dittohms.ability.handlers
 import com.prironia.dittohms.ability.AbilityManager
 import com.prironia.dittohms.ability.DittoAbility
 import com.prironia.dittohms.config.HMsConfig
-import kotlin.ranges.coerceAtLeast
-import kotlin.ranges.coerceAtMost
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket
 import net.minecraft.server.level.ServerPlayer
 import net.minecraft.tags.FluidTags

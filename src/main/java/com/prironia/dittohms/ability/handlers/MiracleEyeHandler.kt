@@ -3,7 +3,6 @@ package com.prironia.dittohms.ability.handlers
 import com.prironia.dittohms.ability.AbilityManager
 import com.prironia.dittohms.ability.DittoAbility
 import com.prironia.dittohms.config.HMsConfig
-import kotlin.Pair
 import net.minecraft.core.registries.Registries
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.server.MinecraftServer
