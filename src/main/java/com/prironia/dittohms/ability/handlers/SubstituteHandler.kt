@@ -70,9 +70,9 @@ object SubstituteHandler {
     private fun walk(stand: ArmorStand, level: ServerLevel) {
         var vel = stand.deltaMovement
         // Horizontal: try the push; a near-zero result means we hit a wall.
-        val prefix = stand.position()
+        val start = stand.position()
         stand.move(MoverType.SELF, Vec3(vel.x, 0.0, vel.z))
-        val moved = stand.position().subtract(prefix).horizontalDistance()
+        val moved = stand.position().subtract(start).horizontalDistance()
         // Covering under half the requested distance while grounded counts as blocked.
         if (moved < vel.horizontalDistance() * 0.5 && stand.onGround()) {
             val above = BlockPos.containing(stand.position().add(Vec3(vel.x, 0.0, vel.z).normalize())).above()
@@ -177,16 +177,14 @@ object SubstituteHandler {
                 true
             }
         }
-        val it = decoys.entries.iterator()
-        while (it.hasNext()) {
-            val (ownerUuid, d) = it.next()
+        val iter = decoys.entries.iterator()
+        while (iter.hasNext()) {
+            val (ownerUuid, d) = iter.next()
             val player = server.playerList.getPlayer(ownerUuid)
             if (player == null) {
                 // Owner offline — the decoy goes with them.
-                val orphan = standOf(server, d)
-                orphan?.discard()
-                // Here it is the map iterator again.
-                it.remove()
+                standOf(server, d)?.discard()
+                iter.remove()
                 continue
             }
             val level = player.serverLevel()
@@ -194,7 +192,7 @@ object SubstituteHandler {
             if (stand == null || stand.level() !== level || level.gameTime >= d.expiry) {
                 // Gone, left behind in another dimension, or expired: clear.
                 stand?.let { retire(player, it) }
-                it.remove()
+                iter.remove()
                 continue
             }
             // Damage from onHit is acted on the next tick, not at the moment of the hit.
@@ -202,7 +200,7 @@ object SubstituteHandler {
                 // The pool is spent: it bursts and the disguise is off.
                 burst(stand, level)
                 retire(player, stand)
-                it.remove()
+                iter.remove()
                 continue
             }
 

@@ -7,7 +7,6 @@ import com.prironia.dittohms.ability.AbilityManager
 import com.prironia.dittohms.ability.DittoAbility
 import com.prironia.dittohms.config.HMsConfig
 import com.prironia.dittohms.trader.TrainerDitto
-import com.prironia.dittohms.util.Vanilla
 import kotlin.math.cos
 import kotlin.math.sin
 import net.minecraft.core.BlockPos
@@ -30,7 +29,7 @@ object SweetScentHandler {
     private const val VERTICAL_SEARCH = 4
 
     fun execute(player: ServerPlayer): Boolean {
-        val level = player.serverLevel() as ServerLevel
+        val level = player.serverLevel()
         // Clamped so a config value of 0 or below still lures one Pokémon, and anything above 12
         // lures 12.
         val max = HMsConfig[DittoAbility.SWEET_SCENT].power.coerceIn(1, 12)
@@ -65,7 +64,7 @@ object SweetScentHandler {
             // The lured Pokémon's level follows the player's experience level, kept within 5..50.
             val pokemon = species.create(player.experienceLevel.coerceIn(5, 50))
             val entity = PokemonEntity(level, pokemon, CobblemonEntities.POKEMON)
-            Vanilla.entity(entity).moveTo(
+            entity.moveTo(
                 spot.x + 0.5, spot.y.toDouble(), spot.z + 0.5,
                 level.random.nextFloat() * 360f, 0f,
             )
