@@ -35,9 +35,9 @@ object MountSpeed {
         Boost(DittoAbility.U_TURN, RidingStyle.AIR, RidingStat.SKILL),
 
         // Jump uses a fixed multiplier instead of the configured power.
-        Boost(DittoAbility.JUMP, RidingStyle.LAND, RidingStat.JUMP) { 2.0 },
-        Boost(DittoAbility.JUMP, RidingStyle.LIQUID, RidingStat.JUMP) { 2.0 },
-        Boost(DittoAbility.JUMP, RidingStyle.AIR, RidingStat.JUMP) { 2.0 },
+        Boost(DittoAbility.JUMP, RidingStyle.LAND, RidingStat.JUMP) { MOUNT_JUMP },
+        Boost(DittoAbility.JUMP, RidingStyle.LIQUID, RidingStat.JUMP) { MOUNT_JUMP },
+        Boost(DittoAbility.JUMP, RidingStyle.AIR, RidingStat.JUMP) { MOUNT_JUMP },
     )
 
     /** The configured power is given in tenths of a multiplier. */
