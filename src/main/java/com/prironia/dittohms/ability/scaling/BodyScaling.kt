@@ -25,7 +25,7 @@ object BodyScaling {
 	private val MODIFIER_ID = ResourceLocation.fromNamespaceAndPath("cobblemon_ditto_hms", "body_scale")
 
 	/** Caster UUID -> gameTime at which their Attributes.SCALE modifier should be removed. */
-	private val scaled = mutableMapOf<java.util.UUID, Long>()
+	private val scaled = mutableMapOf<UUID, Long>()
 
 	/**
 	 * Resizes [pokemon] permanently. Returns the new scale, or `null` if it was already at the
