@@ -6,11 +6,9 @@ import com.prironia.dittohms.ability.DittoAbility
 import com.prironia.dittohms.config.HMsConfig
 import net.minecraft.network.chat.Component
 import net.minecraft.server.level.ServerPlayer
-import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.player.Player
 import net.minecraft.world.entity.projectile.ProjectileUtil
 import net.minecraft.world.phys.EntityHitResult
-import net.minecraft.world.phys.HitResult
 
 /**
  * Grow / Shrink — raycasts first: a Pokémon the caster is looking at gets permanently resized;
