@@ -7,7 +7,6 @@ import com.prironia.dittohms.ability.AbilityManager
 import com.prironia.dittohms.ability.DittoAbility
 import com.prironia.dittohms.config.HMsConfig
 import com.prironia.dittohms.trader.TrainerDitto
-import com.prironia.dittohms.util.Vanilla
 import kotlin.math.cos
 import kotlin.math.sin
 import net.minecraft.core.BlockPos
@@ -65,7 +64,7 @@ object SweetScentHandler {
             // The lured Pokémon's level follows the player's experience level, kept within 5..50.
             val pokemon = species.create(player.experienceLevel.coerceIn(5, 50))
             val entity = PokemonEntity(level, pokemon, CobblemonEntities.POKEMON)
-            Vanilla.entity(entity).moveTo(
+            entity.moveTo(
                 spot.x + 0.5, spot.y.toDouble(), spot.z + 0.5,
                 level.random.nextFloat() * 360f, 0f,
             )
