@@ -4,10 +4,10 @@ import net.minecraft.nbt.CompoundTag
 import net.minecraft.nbt.Tag
 
 /**
- * bit 域的**不可变值类型**：`LongArray` 的内联封装。
+ * An immutable bit field: an inline wrapper around a `LongArray`.
  *
- * - **copy-on-write 变更**：[with] / [toggled] 返回新值、绝不改原数组；
- * - **NBT 读写内嵌于此**：长数组 tag + 旧 `Long` / `Int` 键并读的兼容细节集中一处。
+ * - Copy-on-write: [with] / [toggled] return a new value and never change the original array.
+ * - NBT reading and writing live here: the long-array tag, and reading old `Long` / `Int` keys too.
  */
 @JvmInline
 value class HMBits(val words: LongArray) {
@@ -24,7 +24,7 @@ value class HMBits(val words: LongArray) {
         return w < words.size && words[w] and (1L shl (ordinal and 63)) != 0L
     }
 
-    /** 返回清/置后的新 bit 域；负序号或清除超出现有长度的位时原样返回自身。 */
+    /** A new bit field with the bit set or cleared; a negative ordinal, or clearing past the end, returns this. */
     fun with(ordinal: Int, value: Boolean): HMBits {
         if (ordinal < 0) return this
         val w = ordinal ushr 6
@@ -40,18 +40,18 @@ value class HMBits(val words: LongArray) {
 
     fun toggled(ordinal: Int): HMBits = with(ordinal, !get(ordinal))
 
-    /** 防御性副本，避免调用方原地改掉存储中的数组。 */
+    /** A defensive copy, so callers cannot change the stored array in place. */
     fun copyWords(): LongArray = words.copyOf(words.size)
 
     companion object {
         val EMPTY = HMBits(LongArray(0))
 
-        /** 拷贝构造：不与入参共享可变数组。 */
+        /** Copies [words], so the value shares no mutable array with the caller. */
         fun of(words: LongArray): HMBits = HMBits(words.copyOf(words.size))
 
         fun of(words: List<Long>): HMBits = HMBits(words.toLongArray())
 
-        /** NBT 读取：`LongArray` 为主编码，旧档单 `Long` / `Int` 还原为 1 字；皆无即空。 */
+        /** Reads a `LongArray` tag, or an old single `Long` / `Int` as one word; with neither, [EMPTY]. */
         fun read(tag: CompoundTag, key: String): HMBits = when {
             tag.contains(key, Tag.TAG_LONG_ARRAY.toInt()) -> HMBits(tag.getLongArray(key))
             tag.contains(key, Tag.TAG_LONG.toInt()) -> HMBits(longArrayOf(tag.getLong(key)))
