@@ -1,13 +1,11 @@
 package com.prironia.dittohms.entity
 
-import net.minecraft.core.BlockPos
 import net.minecraft.nbt.CompoundTag
 import net.minecraft.sounds.SoundSource
 import net.minecraft.world.entity.EntityType
 import net.minecraft.world.entity.LivingEntity
 import net.minecraft.world.entity.projectile.ThrowableItemProjectile
 import net.minecraft.world.item.Item
-import net.minecraft.world.item.ItemStack
 import net.minecraft.world.item.Items
 import net.minecraft.world.level.Level
 import net.minecraft.world.level.block.Block
@@ -61,7 +59,6 @@ class SeedProjectile : ThrowableItemProjectile {
         // onHit reads this after its super call returns, so a seed that hit an entity never lands
         // as a block.
         struckSomething = true
-        val owner = owner
         result.entity.hurt(damageSources().thrown(this, owner), damage)
     }
 
@@ -85,9 +82,9 @@ class SeedProjectile : ThrowableItemProjectile {
         } else if (landsAsBlock && !struckSomething) {
             placeWhereItStopped()
         } else if (dropsOnHit) {
-            net.minecraft.world.level.block.Block.popResource(level(), blockPosition(), item.copyWithCount(1))
+            Block.popResource(level(), blockPosition(), item.copyWithCount(1))
         } else {
-            level().broadcastEntityEvent(this, 3.toByte())
+            level().broadcastEntityEvent(this, 3)
         }
         discard()
     }
@@ -102,7 +99,7 @@ class SeedProjectile : ThrowableItemProjectile {
         // Only a replaceable state such as air is overwritten; otherwise one item drops where the
         // seed stopped.
         if (block == Blocks.AIR || !level.getBlockState(pos).canBeReplaced()) {
-            net.minecraft.world.level.block.Block.popResource(level, pos, stack.copyWithCount(1))
+            Block.popResource(level, pos, stack.copyWithCount(1))
             return
         }
         level.setBlockAndUpdate(pos, block.defaultBlockState())
