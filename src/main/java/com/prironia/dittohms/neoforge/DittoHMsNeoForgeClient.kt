@@ -1,6 +1,7 @@
 package com.prironia.dittohms.neoforge
 
 import com.mojang.blaze3d.platform.InputConstants
+import com.prironia.dittohms.DittoHMsCommon
 import com.prironia.dittohms.client.ClientConfusion
 import com.prironia.dittohms.client.ClientDisguises
 import com.prironia.dittohms.client.ClientHMState
@@ -37,7 +38,7 @@ import net.neoforged.neoforge.network.PacketDistributor
  * Loaded only on the client dist, so Minecraft and KeyMapping classes used here are never touched
  * on a dedicated server.
  */
-@Mod(value = "cobblemon_ditto_hms", dist = [Dist.CLIENT])
+@Mod(value = DittoHMsCommon.MOD_ID, dist = [Dist.CLIENT])
 class DittoHMsNeoForgeClient(modBus: IEventBus) {
 
     init {
@@ -122,7 +123,7 @@ class DittoHMsNeoForgeClient(modBus: IEventBus) {
             "key.cobblemon_ditto_hms.wheel",
             InputConstants.Type.KEYSYM,
             InputConstants.KEY_H,
-            "key.categories.cobblemon_ditto_hms"
+            HMKeybinds.CATEGORY
         )
     }
 }
