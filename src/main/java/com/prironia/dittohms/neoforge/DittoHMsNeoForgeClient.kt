@@ -105,11 +105,11 @@ class DittoHMsNeoForgeClient(modBus: IEventBus) {
             // pending click stays queued until no screen is open.
             if (client.screen != null) return@addListener
             if (WHEEL_KEY.consumeClick()) {
-                // No player or no held item means host is false.
-                val host = client.player?.mainHandItem?.let { ClientHMState.wantsFavourites(it) } ?: false
+                // No player or no held item means favouritesOnly is false.
+                val favouritesOnly = client.player?.mainHandItem?.let { ClientHMState.wantsFavourites(it) } ?: false
                 // Passes the current binding rather than KEY_H, so the screen sees whatever key
                 // the player rebound.
-                client.setScreen(HMWheelScreen(WHEEL_KEY.key, host))
+                client.setScreen(HMWheelScreen(WHEEL_KEY.key, favouritesOnly))
             }
         }
     }
