@@ -4,8 +4,10 @@ import com.prironia.dittohms.ability.AbilityManager
 import com.prironia.dittohms.ability.DittoAbility
 import com.prironia.dittohms.config.HMsConfig
 import com.prironia.dittohms.storage.HMsSavedData
+import net.minecraft.network.chat.Component
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload
 import net.minecraft.resources.ResourceLocation
+import net.minecraft.server.MinecraftServer
 import net.minecraft.server.level.ServerPlayer
 
 object HMNetwork {
@@ -44,7 +46,7 @@ object HMNetwork {
         ))
     }
 
-    fun syncAll(server: net.minecraft.server.MinecraftServer) {
+    fun syncAll(server: MinecraftServer) {
         server.playerList.players.forEach { syncTo(it) }
     }
 
@@ -55,9 +57,9 @@ object HMNetwork {
         if (!data.isLearned(player.uuid, ability.ordinal)) return
         val nowFav = data.toggleFavourite(player.uuid, ability.ordinal)
         player.displayClientMessage(
-            if (nowFav) net.minecraft.network.chat.Component.literal(
+            if (nowFav) Component.literal(
                 "§e★ §f${ability.displayName}§7 added to your favourites.")
-            else net.minecraft.network.chat.Component.literal(
+            else Component.literal(
                 "§7☆ §f${ability.displayName}§7 removed from your favourites."),
             true
         )
@@ -82,7 +84,7 @@ object HMNetwork {
             // The chat message appears only when at least one passive was switched off.
             if (toggledOff > 0)
                 player.displayClientMessage(
-                    net.minecraft.network.chat.Component.literal(
+                    Component.literal(
                         "§7Selection cleared, and §f${toggledOff}§7 toggle${if (toggledOff == 1) "" else "s"} switched off."),
                     true
                 )
