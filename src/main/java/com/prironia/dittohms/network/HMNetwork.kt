@@ -1,5 +1,6 @@
 package com.prironia.dittohms.network
 
+import com.prironia.dittohms.DittoHMsCommon
 import com.prironia.dittohms.ability.AbilityManager
 import com.prironia.dittohms.ability.DittoAbility
 import com.prironia.dittohms.config.HMsConfig
@@ -119,5 +120,5 @@ object HMNetwork {
     }
 
     private fun id(path: String) =
-        ResourceLocation.fromNamespaceAndPath("cobblemon_ditto_hms", path)
+        ResourceLocation.fromNamespaceAndPath(DittoHMsCommon.MOD_ID, path)
 }
