@@ -1,6 +1,7 @@
 package com.prironia.dittohms.neoforge
 
 import com.mojang.blaze3d.platform.InputConstants
+import com.prironia.dittohms.DittoHMsCommon
 import com.prironia.dittohms.client.ClientConfusion
 import com.prironia.dittohms.client.ClientDisguises
 import com.prironia.dittohms.client.ClientHMState
@@ -37,7 +38,7 @@ import net.neoforged.neoforge.network.PacketDistributor
  * Loaded only on the client dist, so Minecraft and KeyMapping classes used here are never touched
  * on a dedicated server.
  */
-@Mod(value = "cobblemon_ditto_hms", dist = [Dist.CLIENT])
+@Mod(value = DittoHMsCommon.MOD_ID, dist = [Dist.CLIENT])
 class DittoHMsNeoForgeClient(modBus: IEventBus) {
 
     init {
@@ -104,11 +105,11 @@ class DittoHMsNeoForgeClient(modBus: IEventBus) {
             // pending click stays queued until no screen is open.
             if (client.screen != null) return@addListener
             if (WHEEL_KEY.consumeClick()) {
-                // No player or no held item means host is false.
-                val host = client.player?.mainHandItem?.let { ClientHMState.wantsFavourites(it) } ?: false
+                // No player or no held item means favouritesOnly is false.
+                val favouritesOnly = client.player?.mainHandItem?.let { ClientHMState.wantsFavourites(it) } ?: false
                 // Passes the current binding rather than KEY_H, so the screen sees whatever key
                 // the player rebound.
-                client.setScreen(HMWheelScreen(WHEEL_KEY.key, host))
+                client.setScreen(HMWheelScreen(WHEEL_KEY.key, favouritesOnly))
             }
         }
     }
@@ -122,7 +123,7 @@ class DittoHMsNeoForgeClient(modBus: IEventBus) {
             "key.cobblemon_ditto_hms.wheel",
             InputConstants.Type.KEYSYM,
             InputConstants.KEY_H,
-            "key.categories.cobblemon_ditto_hms"
+            HMKeybinds.CATEGORY
         )
     }
 }
