@@ -30,7 +30,6 @@ import net.minecraft.sounds.SoundEvents
 import net.minecraft.sounds.SoundSource
 import net.minecraft.world.SimpleMenuProvider
 import net.minecraft.world.entity.Entity
-import net.minecraft.world.entity.PathfinderMob
 import net.minecraft.world.entity.ai.util.DefaultRandomPos
 import net.minecraft.world.inventory.MerchantMenu
 import net.minecraft.world.item.Item
@@ -76,10 +75,6 @@ object TrainerDitto {
 
     /** How long a rolled stock is kept past the trader's despawn time before it is pruned. */
     private const val STOCK_GRACE_TICKS = 1200L
-
-    private fun PokemonEntity.asEntity(): Entity = this
-
-    private fun PokemonEntity.asMob(): PathfinderMob = this
 
     // ───────────────────────────── appearance ──────────────────────────────
 
@@ -163,27 +158,26 @@ object TrainerDitto {
                 PokemonEntity::class.java,
                 player.boundingBox.inflate(96.0),
             ) { isTrainer(it) }) {
-                val entity = trader.asEntity()
                 // One trader can sit within 96 blocks of two players. The set stops her being
                 // retired twice in one sweep.
-                if (entity.uuid in toRetire) continue
+                if (trader.uuid in toRetire) continue
 
                 // Her time is up: remove her before anything else reads her.
                 val expiry = trader.pokemon.persistentData.getLong(MARK_EXPIRY)
                 // A missing expiry reads as 0 and is never retired here. Otherwise she goes once
                 // game time reaches the stored tick.
                 if (expiry in 1..now) {
-                    toRetire += entity.uuid
+                    toRetire += trader.uuid
                     // Clear the disguise shape, then drop the entity.
-                    DisguiseShape.clear(entity)
+                    DisguiseShape.clear(trader)
                     
-                    entity.discard()
+                    trader.discard()
 
                     continue
                 }                
                 // Resent every sweep, so a player who comes into range later still gets the
                 // costume.
-                broadcastCostume(player, entity, trader.pokemon)
+                broadcastCostume(player, trader, trader.pokemon)
             }
         }
         if (toRetire.isNotEmpty()) {
@@ -221,17 +215,16 @@ object TrainerDitto {
                 PokemonEntity::class.java,
                 player.boundingBox.inflate(FEAR_RANGE),
             ) { isTrainer(it) }) {
-                val mob = trader.asMob()
-                val nav = mob.navigation
+                val nav = trader.navigation
                 // Once it has stopped, pick a new spot away from the player.
                 if (nav.isDone) {
                     // Range 16 across and 7 up or down. If no spot is found, she stays put until
                     // the next sweep.
-                    DefaultRandomPos.getPosAway(mob, FEAR_RANGE.toInt(), 7, player.position())
+                    DefaultRandomPos.getPosAway(trader, FEAR_RANGE.toInt(), 7, player.position())
                         ?.let { nav.moveTo(it.x, it.y, it.z, 1.0) }
                 }
                 // Faster when the player is close.
-                nav.setSpeedModifier(if (mob.distanceTo(player) < 8f) 1.5 else 1.15)
+                nav.setSpeedModifier(if (trader.distanceTo(player) < 8f) 1.5 else 1.15)
             }
         }
     }
@@ -292,7 +285,7 @@ object TrainerDitto {
         )
 
         val trader = PokemonEntity(level, pokemon, CobblemonEntities.POKEMON)
-        trader.asEntity().run {
+        trader.run {
             // The +0.5 centres her on the block. The yaw is random.
             moveTo(pos.x + 0.5, pos.y.toDouble(), pos.z + 0.5, level.random.nextFloat() * 360f, 0f)
             customName = Component.literal("§dTrainer Ditto")
@@ -301,7 +294,7 @@ object TrainerDitto {
         // A false result lets the spawn loop move on to the next player.
         if (!level.addFreshEntity(trader)) return false
 
-        broadcastCostume(player, trader.asEntity(), pokemon)
+        broadcastCostume(player, trader, pokemon)
         return true
     }
 
@@ -367,7 +360,7 @@ object TrainerDitto {
         player.serverLevel().getEntitiesOfClass(
             PokemonEntity::class.java,
             player.boundingBox.inflate(32.0),
-        ) { it.pokemon === pokemon }.forEach { DisguiseShape.clear(it.asEntity()) }
+        ) { it.pokemon === pokemon }.forEach { DisguiseShape.clear(it) }
 
         player.displayClientMessage(
             Component.literal("§dThe trader was a Ditto all along. §7It won't come looking for you again."),
@@ -403,7 +396,7 @@ object TrainerDitto {
         if (!isTrainer(entity)) return false
 
         val data = HMsSavedData.get(player.server)
-        val traderId = entity.asEntity().uuid
+        val traderId = entity.uuid
         when {
             // Returns true so the interaction still counts as handled when a marked player is
             // refused.
