@@ -113,7 +113,7 @@ object TrainerDitto {
         val data = HMsSavedData.get(server)
         val now = server.overworld().gameTime
         // An interval shorter than the check period could not fire any more often.
-        val interval = cfg.trainerDittoIntervalTicks.coerceAtLeast(200)
+        val interval = cfg.trainerDittoIntervalTicks.coerceAtLeast(SPAWN_CHECK_TICKS)
         val due = data.nextTraderSpawn()
         // No timer yet, or one further out than the current interval: restart it.
         if (due == 0L || due > now + interval) {
@@ -267,7 +267,7 @@ object TrainerDitto {
             val stats = listOf(
                 Stats.HP, Stats.ATTACK, Stats.DEFENCE,
                 Stats.SPECIAL_ATTACK, Stats.SPECIAL_DEFENCE, Stats.SPEED,
-            ).shuffled(java.util.Random(level.random.nextLong()))
+            ).shuffled(Random(level.random.nextLong()))
             // Taking from a shuffled list picks distinct stats, so perfect=3 gives three different
             // stats at 31.
             stats.take(perfect).forEach { pokemon.setIV(it, 31) }
