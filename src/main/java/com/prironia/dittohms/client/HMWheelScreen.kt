@@ -216,8 +216,8 @@ class HMWheelScreen(
 
             if (isLit(ability)) {
                 val rim = glowColor(ability, (255 * breath).toInt().coerceIn(0, 255))
-                arc(graphics, cx, cy, rOut - 2f, rOut, a0, a1, rim)
-                arc(graphics, cx, cy, rIn, rIn + 2f, a0, a1, rim)
+                arc(graphics, cx, cy, rOut - EDGE, rOut, a0, a1, rim)
+                arc(graphics, cx, cy, rIn, rIn + EDGE, a0, a1, rim)
             }
 
             if (ClientHMState.isActive(ability)) {
@@ -251,7 +251,7 @@ class HMWheelScreen(
             val item = HMItems.forAbility(ability)
                 ?: ability.triggerItem() // the wheel must identify a hand HM too, not render a gap
             val stack = ItemStack(item)
-            val grow = if (ability == hovered) 1.4f else 1.0f
+            val grow = if (ability == hovered) HOVER_GROWTH else 1.0f
 
             // Glow behind a lit icon.
             if (isLit(ability)) {
@@ -294,9 +294,9 @@ class HMWheelScreen(
             // Off is the dark neutral rather than red: nothing is wrong with it being off.
             val lit = if (ability.isPassive) ClientHMState.isEnabled(ability) else ClientHMState.isActive(ability)
             val core = when {
-                !lit -> 0xFF2A2A2A.toInt()
-                ability.isPassive -> 0xFF33DD44.toInt()
-                else -> 0xFFFFB020.toInt()
+                !lit -> LED_OFF
+                ability.isPassive -> LED_ON
+                else -> LED_SELECTED
             }
             // This draws a 6×6 dark border and a 4×4 core at the icon's lower left. A lit LED adds
             // a 2×2 highlight.
