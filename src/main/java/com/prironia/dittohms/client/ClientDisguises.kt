@@ -59,9 +59,9 @@ object ClientDisguises {
         val entry = entries[uuid] ?: return null
         if (entry.entityType != PLAYER_SKIN) return null
 
-        // Same key as SKIN_OWNER. A tag without it gives null.
-        return if (entry.nbt.hasUUID("owner")) {
-            entry.nbt.getUUID("owner")
+        // A tag without the SKIN_OWNER key gives null.
+        return if (entry.nbt.hasUUID(SKIN_OWNER)) {
+            entry.nbt.getUUID(SKIN_OWNER)
         } else {
             null
         }
