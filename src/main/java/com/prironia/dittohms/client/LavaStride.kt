@@ -30,7 +30,7 @@ object LavaStride {
 
         val motion = player.deltaMovement
         val horizontalSpeed = Math.hypot(motion.x, motion.z)
-        // Speeds below 1e-4 are left alone. This keeps line 49 from dividing by a near-zero speed,
+        // Speeds below 1e-4 are left alone. This keeps the factor below from dividing by a near-zero speed,
         // and means a standing player gets no drag or boost.
         if (horizontalSpeed < 1.0E-4) return
 
