@@ -3,7 +3,6 @@ package com.prironia.dittohms.client
 import java.io.File
 import java.io.FileInputStream
 import java.util.Properties
-import kotlin.ranges.coerceIn
 
 /**
  * Per-client settings, persisted to `config/cobblemon_ditto_hms_client.properties`, separate from

@@ -1,7 +1,6 @@
 package com.prironia.dittohms.client
 
 import com.prironia.dittohms.disguise.DisguiseShape
-import kotlin.ranges.coerceIn
 import net.minecraft.client.Minecraft
 
 /**

@@ -4,7 +4,6 @@ import net.minecraft.client.Minecraft
 import net.minecraft.client.gui.GuiGraphics
 import net.minecraft.world.entity.LivingEntity
 import kotlin.math.ceil
-import kotlin.ranges.coerceAtMost
 
 /**
  * Shades the part of your hunger bar that enabled HM toggles are blocking, so their cost is
