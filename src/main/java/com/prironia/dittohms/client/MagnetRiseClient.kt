@@ -27,8 +27,7 @@ object MagnetRiseClient {
             // 0.0025 to 0.025.
             val pct = ClientHMState.power(DittoAbility.MAGNET_RISE).coerceIn(10, 100) / 100f
             val base = VANILLA_FLY_SPEED * pct
-            val sprinting = player.isSprinting
-            val target = if (sprinting) base / 2f else base
+            val target = if (player.isSprinting) base / 2f else base
             // Only write when changed.
             if (player.abilities.flyingSpeed != target) player.abilities.flyingSpeed = target
             holding = true
