@@ -375,7 +375,7 @@ object TrainerDitto {
         if (!lostToTrader) return
         for (winner in event.winners) {
             // Only player winners are marked. Other actors are skipped.
-            val player = winner.let { it as? PlayerBattleActor }?.entity ?: continue
+            val player = (winner as? PlayerBattleActor)?.entity ?: continue
             val data = HMsSavedData.get(player.server)
             if (data.markTraderDefeated(player.uuid)) {
                 player.displayClientMessage(
