@@ -46,7 +46,7 @@ object ClientDisguises {
         return entry?.entityType == PLAYER_SKIN
     }
 
-    /** True if the disguise is the hidden one ("隐身"). */
+    /** True if the disguise is the hidden one. */
     fun isHidden(uuid: UUID): Boolean {
         val entry = entries[uuid]
         return entry?.entityType == HIDDEN
@@ -120,7 +120,7 @@ object ClientDisguises {
     }
 
     private fun applyShapeTo(entity: Entity, entry: Entry) {
-        // "隐身" keeps the real player's own hitbox.
+        // The hidden disguise keeps the real player's own hitbox.
         if (entry.entityType == HIDDEN) return
 
         val current = DisguiseShape.forEntity(entity)

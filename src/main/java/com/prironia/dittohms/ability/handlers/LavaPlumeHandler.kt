@@ -11,7 +11,7 @@ import net.minecraft.world.effect.MobEffects
 import net.minecraft.server.MinecraftServer
 import java.util.UUID
 
-/** Лавовый столб: подъём вверх из лавы с огнестойкостью на время действия и небольшим запасом. */
+/** Lava Plume: rises up out of lava, with fire resistance for the rise and a short grace after it. */
 object LavaPlumeHandler {
 
     private val sessions = mutableMapOf<UUID, Long>()

@@ -13,21 +13,21 @@ import net.minecraft.world.item.ItemStack
 import net.minecraft.world.item.Items
 
 /**
- * 种子炸弹的执行入口。
+ * Entry point for Seed Bomb.
  */
 object SeedBombHandler {
 
     private const val SPEED = 1.2f
     private const val SPREAD = 0.5f
 
-    /** 爆炸范围缩放：power 除以该值得到 blast。 */
+    /** Blast scale: power divided by this gives the blast. */
     private const val BLAST_SCALE = 10.0f
 
-    /** 物品 id 包含 "seed" 的视为种子 */
+    /** An item whose id contains "seed" counts as a seed. */
     private fun isSeed(stack: ItemStack): Boolean =
         BuiltInRegistries.ITEM.getKey(stack.item).path.contains("seed")
 
-    /** 投出种子炸弹；背包里摸一颗种子。创造模式免耗材并投掷一颗真实种子。 */
+    /** Throws a seed bomb, taking a seed from the inventory. In creative mode nothing is used up and a real seed is thrown. */
     fun execute(player: ServerPlayer): Boolean {
         val seed = takeSeed(player)
         if (seed == null) {
@@ -41,9 +41,9 @@ object SeedBombHandler {
         val proj = SeedProjectile(level, player).apply {
             // A fresh one-item stack, so the projectile never holds the inventory stack.
             setItem(ItemStack(seed))
-            // 爆炸范围由 power 经 BLAST_SCALE 缩放；power 至少为 1
+            // The blast is power scaled by BLAST_SCALE; power is at least 1
             blast = cfg.power.coerceAtLeast(1) / BLAST_SCALE
-            damage = 0f   // 不带直接伤害
+            damage = 0f   // no direct damage
             shootFromRotation(player, player.xRot, player.yRot, 0f, SPEED, SPREAD)
         }
 
@@ -53,7 +53,7 @@ object SeedBombHandler {
         return true
     }
 
-    /** 从背包取出一颗种子并消耗一个；创造模式直接给出种子而不消耗。 */
+    /** Takes one seed from the inventory and uses it up; in creative mode a seed is given without using any. */
     private fun takeSeed(player: ServerPlayer): Item? {
         // Creative players always throw this fixed item and their inventory is left untouched.
         if (player.isCreative) {
