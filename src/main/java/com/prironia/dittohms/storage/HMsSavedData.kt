@@ -75,12 +75,12 @@ class HMsSavedData private constructor(
         setDirty()
     }
 
-    // Stock is kept per trader and per player.
-    private fun stockKey(trader: UUID, player: UUID) = "$trader|$player"
-
     /**
      * UUID strings contain no '|', so each trader and player pair gets its own key.
      */
+    private fun stockKey(trader: UUID, player: UUID) = "$trader|$player"
+
+    // Stock is kept per trader and per player.
     fun stockFor(trader: UUID, player: UUID): IntArray? = traderStock[stockKey(trader, player)]?.ordinals
 
     fun putTraderStock(trader: UUID, player: UUID, ordinals: IntArray, gameTime: Long) {
