@@ -1,5 +1,6 @@
 package com.prironia.dittohms.ability.handlers
 
+import com.prironia.dittohms.DittoHMsCommon
 import com.prironia.dittohms.ability.AbilityManager
 import com.prironia.dittohms.ability.DittoAbility
 import com.prironia.dittohms.config.HMsConfig
@@ -21,7 +22,7 @@ object MiracleEyeHandler {
 
     private val MONUMENTS: TagKey<Structure> = TagKey.create(
         Registries.STRUCTURE,
-        ResourceLocation.fromNamespaceAndPath("cobblemon_ditto_hms", "miracle_eye"),
+        ResourceLocation.fromNamespaceAndPath(DittoHMsCommon.MOD_ID, "miracle_eye"),
     )
 
     /** How many ticks an eye may fly before it is broken. */

@@ -1,6 +1,7 @@
 package com.prironia.dittohms.ability.scaling
 
 import com.cobblemon.mod.common.pokemon.Pokemon
+import com.prironia.dittohms.DittoHMsCommon
 import net.minecraft.resources.ResourceLocation
 import net.minecraft.server.MinecraftServer
 import net.minecraft.server.level.ServerPlayer
@@ -22,7 +23,7 @@ object BodyScaling {
 	private const val MIN_SCALE = 0.25F
 	private const val MAX_SCALE = 4F
 
-	private val MODIFIER_ID = ResourceLocation.fromNamespaceAndPath("cobblemon_ditto_hms", "body_scale")
+	private val MODIFIER_ID = ResourceLocation.fromNamespaceAndPath(DittoHMsCommon.MOD_ID, "body_scale")
 
 	/** Caster UUID -> gameTime at which their Attributes.SCALE modifier should be removed. */
 	private val scaled = mutableMapOf<UUID, Long>()
